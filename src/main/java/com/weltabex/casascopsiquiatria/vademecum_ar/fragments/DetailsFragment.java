@@ -1,0 +1,69 @@
+package com.weltabex.casascopsiquiatria.vademecum_ar.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.weltabex.casascopsiquiatria.vademecum_ar.R;
+
+/**
+ * A dialog that renders a product's HTML details in a WebView.
+ */
+public class DetailsFragment extends DialogFragment
+{
+	public static final String TAG_FRAGMENT = "com.weltabex.casascopsiquiatria.vademecum_ar.fragments.DetailsFragment";
+	
+	public static final String EXTRA_DETAILS_TEXT = DetailsFragment.class.getName() + "_details_text";
+	
+	private String mProdDetails;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+	{
+		View view = inflater.inflate(R.layout.fragment_details, null);
+		
+		WebView details = (WebView) view.findViewById(R.id.webView_details);
+		
+		Bundle args;
+		if((args = getArguments()) != null)
+		{
+			if(args.containsKey(EXTRA_DETAILS_TEXT))
+			{
+				mProdDetails = args.getString(EXTRA_DETAILS_TEXT);
+				// Strips this folder prefix from image paths so they resolve against the
+				// images_url base URL.
+				mProdDetails = mProdDetails.replaceAll("JavaCuadros/ARG/", "");
+				mProdDetails = mProdDetails.replaceAll(".jpg", ".jpg");
+			}
+		}
+		
+		// If there are no arguments, or the key is absent, it falls back to the "no description"
+		// text.
+		if(mProdDetails == null)
+		{
+			mProdDetails = getString(R.string.details_no_description);
+		}
+		
+		details.loadDataWithBaseURL(getString(R.string.images_url), mProdDetails, "text/html", "utf-8", "about:blank"); 
+		
+		return view;
+	}
+	
+	/**
+	 * Needs the view to exist already. The text is loaded as given, without the path stripping
+	 * done in onCreateView.
+	 */
+	public void loadDetails(String productDetails)
+	{
+		mProdDetails = productDetails;
+		
+		WebView details = (WebView) getView().findViewById(R.id.webView_details);
+		
+		details.loadDataWithBaseURL(getString(R.string.images_url), mProdDetails, "text/html", "utf-8", "about:blank");
+	}
+	
+}
