@@ -94,7 +94,7 @@ public class DataModel {
 
 	public ArrayList<Sustancia> getSustancias() {
 		// Returns a copy so callers can sort or filter without changing the cached list.
-		return new ArrayList<Sustancia>(mSustancias);
+		return mSustancias == null ? null : new ArrayList<Sustancia>(mSustancias);
 	}
 
 	public ArrayList<Sustancia> getSustancias(boolean showSynonims) {
