@@ -122,12 +122,13 @@ public class MainActivity extends BannerActivity implements
 
 	@Override
 	protected void onStart() {
-		super.onStart();
 		// A null substance list means the data model isn't loaded yet. This check also reloads it
-		// after the process was recreated.
+		// after the process was recreated. It runs before super.onStart(), which builds the tab
+		// fragment's views that read the model.
 		if (DataModel.getInstance().getSustancias() == null){
 			DataModel.getInstance().Initialize(this);
 		}
+		super.onStart();
 	}
 	
 	@Override
