@@ -331,7 +331,7 @@ public class FlyHidden {
                         marginT = root.getHeight() - buttonHeight;
                     }
 
-                    right_margin = root.getWidth();
+                    int right_margin = root.getWidth();
                     int margin = mHidden? (int)AndroidGraphicTools.dpToPixel(25.0F, mActivity) : (int)AndroidGraphicTools.dpToPixel(78.0F, mActivity);
                     margin = right_margin - margin;
                     params.setMargins(margin, marginT, 0, 0);
