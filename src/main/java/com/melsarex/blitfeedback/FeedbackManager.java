@@ -79,6 +79,8 @@ public class FeedbackManager {
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			return;
+		} catch (NullPointerException e) {
+			return;
 		}
 		mCurrentActivity = null;
 		mAttachedActivity = null;

@@ -187,7 +187,6 @@ public class FlyPanel {
 					return false;
 				} else if (mStatus == START_DRAGGING_X) {
 					final int orientation = mActivity.getResources().getConfiguration().orientation;
-					savePosition(mLastX, mLastY, orientation);
 					mStatus = STOP_DRAGGING;
 
 					FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mFlyLayout.getLayoutParams();
