@@ -6,10 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
-
-import org.robolectric.RuntimeEnvironment;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.sun.net.httpserver.HttpServer;
 import com.weltabex.casascopsiquiatria.vademecum_ar.AuthManager.AuthResult;
@@ -17,7 +18,9 @@ import com.weltabex.casascopsiquiatria.vademecum_ar.AuthManager.AuthResult;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -61,12 +64,12 @@ public class ProfessionalTest {
 		server.stop(0);
 		// reply 2: the server expects another client key than the app's password_secret_key
 		File other = File.createTempFile("auth", ".txt");
+		other.deleteOnExit();
 		Files.writeString(other.toPath(), "key=otra-clave\nuser.medico=clave123\n");
 		server = AuthServer.start(1081, other.getPath());
 		assertEquals(AuthResult.CLIENT_VALIDATION_FAILED, validate("medico", "clave123"));
 		server.stop(0);
 		server = null;
-		other.delete();
 		// no server at all
 		assertEquals(AuthResult.FAILED, validate("medico", "clave123"));
 	}
@@ -77,5 +80,20 @@ public class ProfessionalTest {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		assertFalse(AuthManager.hasConnectivity(context));
+	}
+
+	@Test
+	public void intramedLoginFinishesOnlyOnOkAnswer() {
+		Activity activity = Robolectric.buildActivity(IntramedLoginActivity.class).setup().get();
+		WebView wv = activity.findViewById(R.id.webPage);
+		assertEquals(activity.getString(R.string.INTRAMED_URL), shadowOf(wv).getLastLoadedUrl());
+		WebViewClient client = shadowOf(wv).getWebViewClient();
+		String page = "http://auth-server.example:1081/intramed/login";
+		client.shouldOverrideUrlLoading(wv, page + "?user=medico&password=clave123");
+		client.shouldOverrideUrlLoading(wv, page + "?login=ERROR");
+		assertFalse(activity.isFinishing());
+		client.shouldOverrideUrlLoading(wv, page + "?login=OK");
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 	}
 }
