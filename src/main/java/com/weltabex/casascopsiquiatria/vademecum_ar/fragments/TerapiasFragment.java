@@ -80,8 +80,8 @@ public abstract class TerapiasFragment extends Fragment {
     }
 
     /**
-     * The click listener is optional. When the activity does not implement it, tablet clicks and
-     * the auto-selection do nothing.
+     * The click listener is optional. When the activity does not implement it, there is no
+     * auto-selection and clicks open a new screen, as on phones.
      */
     @Override
     public void onAttach(Activity activity) {
@@ -144,9 +144,9 @@ public abstract class TerapiasFragment extends Fragment {
             // The row id is narrowed to int, so therapy ids must fit in an int.
             b.putInt(ProductosListActivity.EXTRA_TERAPIA_ID, (int) id);
 
-            // On tablets the activity shows the products beside the list; on phones a new screen
-            // is opened.
-            if ( Tools.OnTablet(getActivity()) ) {
+            // On tablets an activity with the listener shows the products beside the list;
+            // otherwise a new screen is opened.
+            if ( Tools.OnTablet(getActivity()) && mTerapiaClickListener != null ) {
                 if (mTerapiaClickListener != null) {
                     mTerapiaClickListener.onTerapiaClick(b);
                 }
