@@ -21,7 +21,7 @@ public class ProductoDetailsFragment extends ProductoFragment {
         // The text is loaded once per fragment instance and reused when the view is recreated.
         if (mProdDetails == null) {
             mProdDetails = DataModel.getInstance().getProductText(getProducto().getId());
-            if (mProdDetails == null) {
+            if (mProdDetails.isEmpty()) {
                 mProdDetails = getString(R.string.details_no_description);
             } else {
                 // Removing this prefix leaves image paths relative, so they resolve against the
