@@ -16,11 +16,12 @@ public class AparatoActivity extends BannerActivity implements TerapiasFragment.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_aparato);
 		
-		if (savedInstanceState == null) {
+		{
 			Bundle extras = getIntent().getExtras();
 			if (extras != null) {
 				
-				if (extras.containsKey(EXTRA_APARATO_ID)) {
+				// After a restore the fragment manager brings back its own fragment; the title is set again.
+				if (savedInstanceState == null && extras.containsKey(EXTRA_APARATO_ID)) {
 					int aparato_id = extras.getInt(EXTRA_APARATO_ID);
 					TerapiasFragment.TerapiasListFragment fragment = new TerapiasFragment.TerapiasListFragment();
 					Bundle args = new Bundle();
