@@ -267,7 +267,7 @@ public class SendFeedbackActivity extends Activity {
 									}
 					            	
 					            	break;
-					            case ATTACH: break;
+					            case ATTACH: attachments.add(note.getFilename()); break;
 					            }
 					        }
 					        AndroidCommTools.sendEmail(this, (String) null, (String) null, "Blit Feedback report", (CharSequence) fillHtml(report, 
@@ -436,7 +436,8 @@ public class SendFeedbackActivity extends Activity {
 		switch (requestCode) {
 		case 1: { // called when returning from the content picker
 			if (resultCode == RESULT_OK) {
-				String path = data.getData().getPath();
+				String path = AndroidSystemTools.getPath(this, data.getData());
+				if (path == null) path = data.getData().getPath();
 	            BitmapFactory.Options options=new BitmapFactory.Options();
 	            options.inJustDecodeBounds=true;
 	            BitmapFactory.decodeFile(path,options);

@@ -2,6 +2,7 @@ package com.melsarex.blitfeedback.androidutils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 public class DateHelper 
 {
@@ -58,13 +59,16 @@ public class DateHelper
 	}
 	
 	/**
-	 * The timestamp is shifted by the offset before formatting. The " UTC+hh:mm" suffix is added
-	 * only when an offset was parsed.
+	 * The timestamp is shifted by the offset and formatted as UTC, so it shows the time at that
+	 * offset. The " UTC+hh:mm" suffix is added only when an offset was parsed.
 	 */
 	public static String formatDate( long a_value, String a_timeZone )
 	{
-		String l_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format( a_value + getTimeZoneMilliseconds( a_timeZone ) );
+		SimpleDateFormat l_format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String l_timeZone = parseTimeZone( a_timeZone );
+		if ( l_timeZone.length() > 0 )
+			l_format.setTimeZone( TimeZone.getTimeZone( "UTC" ) );
+		String l_time = l_format.format( a_value + getTimeZoneMilliseconds( a_timeZone ) );
 		
 		if ( l_timeZone.length() > 0 )
 			l_time += " UTC" + l_timeZone;
