@@ -43,6 +43,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.zip.ZipEntry;
@@ -147,11 +148,45 @@ public class ReportTest {
 		for (int id : ids) activity.findViewById(id).performClick();
 	}
 
+	/** Two fingers spreading apart around (x, y): a pinch that zooms in. */
+	private static void pinch(View view, float x, float y) {
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		touch(view, MotionEvent.ACTION_DOWN, x, y);
+		fingers(view, MotionEvent.ACTION_POINTER_DOWN | second, x, y, 10);
+		fingers(view, MotionEvent.ACTION_MOVE, x, y, 80);
+		fingers(view, MotionEvent.ACTION_POINTER_UP | second, x, y, 80);
+		touch(view, MotionEvent.ACTION_UP, x - 80, y - 80);
+	}
+
+	private static void fingers(View view, int action, float x, float y, float apart) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+		for (int i = 0; i < 2; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = x + (i == 0 ? -apart : apart);
+			coords[i].y = y + (i == 0 ? -apart : apart);
+		}
+		MotionEvent event = MotionEvent.obtain(0, sTime += 16, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** How many pixel columns of the bitmap hold the colour, from the first to the last; 0 if none. */
+	private static int span(Bitmap bitmap, int color) {
+		int first = -1, last = -2;
+		for (int x = 0; x < bitmap.getWidth(); x++)
+			for (int y = 0; y < bitmap.getHeight(); y++)
+				if (bitmap.getPixel(x, y) == color) {
+					if (first < 0) first = x;
+					last = x;
+				}
+		return last - first + 1;
+	}
+
 	private static boolean has(Bitmap bitmap, int color) {
-		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-		for (int pixel : pixels) if (pixel == color) return true;
-		return false;
+		return span(bitmap, color) > 0;
 	}
 
 	private static Bitmap screen(Activity activity) {
@@ -214,6 +249,16 @@ public class ReportTest {
 			shadowOf(getMainLooper()).idle();
 		}
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private static List<String> names(ZipFile zip) {
+		List<String> names = new ArrayList<String>();
+		for (ZipEntry entry : Collections.list(zip.entries())) names.add(entry.getName());
+		return names;
+	}
+
+	private static JSONObject reportJson(ZipFile zip) throws Exception {
+		return new JSONObject(new String(zip.getInputStream(zip.getEntry("report.json")).readAllBytes(), "UTF-8"));
 	}
 
 	private static void answer(int button) {
@@ -314,7 +359,10 @@ public class ReportTest {
 		stroke(canvas, 60, 300, 260, 300);
 		click(editor, R.id.undo_toolbar_button, R.id.undo_toolbar_button, R.id.redo_toolbar_button);
 		click(editor, R.id.color_toolbar_button, R.id.color_toolbar_button_yellow, R.id.move_toolbar_button);
-		stroke(canvas, 100, 100, 200, 200);	// moving draws nothing
+		pinch(canvas, 160, 180);	// moving and zooming draw nothing
+		click(editor, R.id.tools_toolbar_button, R.id.pincel_toolbar_button);
+		screen(editor);
+		stroke(canvas, 20, 180, 300, 180);	// the whole view's width, on the zoomed image
 		shot(editor, "editor");
 		shadowOf(editor).clickMenuItem(R.id.menu_next);
 
@@ -324,7 +372,8 @@ public class ReportTest {
 		for (int color : new int[] { Color.RED, 0xFF43A047, 0xFF1E5BD8, 0xFF8E24AA, BLUE })
 			assertTrue(Integer.toHexString(color), has(saved, color));
 		assertFalse(has(saved, 0xFF9E9E9E));	// grey: undone
-		assertFalse(has(saved, 0xFFFDD835));	// yellow: only moved
+		int yellow = span(saved, 0xFFFDD835);
+		assertTrue("" + yellow, yellow > 0 && yellow < 100);	// on a part of the image, zoomed in
 
 		assertFalse(has(screen(report.get()), 0xFF43A047));
 		report.pause().resume();
@@ -409,11 +458,9 @@ public class ReportTest {
 		File[] zips = store.listFiles();
 		assertEquals(1, zips.length);
 		try (ZipFile zip = new ZipFile(zips[0])) {
-			List<String> names = new ArrayList<String>();
-			for (ZipEntry entry : java.util.Collections.list(zip.entries())) names.add(entry.getName());
-			assertEquals(Arrays.asList("system_info.json", "app_info.json", "report.json", "shot.png"), names);
+			assertEquals(Arrays.asList("system_info.json", "app_info.json", "report.json", "shot.png"), names(zip));
 			assertTrue(Arrays.equals(Files.readAllBytes(picture.toPath()), zip.getInputStream(zip.getEntry("shot.png")).readAllBytes()));
-			JSONObject json = new JSONObject(new String(zip.getInputStream(zip.getEntry("report.json")).readAllBytes(), "UTF-8"));
+			JSONObject json = reportJson(zip);
 			assertEquals("Falla la búsqueda", json.getString("reportSummary"));
 			assertEquals("shot.png", json.getJSONArray("reportItems").getJSONObject(0).getString("screenshotFileName"));
 		}
@@ -452,11 +499,8 @@ public class ReportTest {
 		assertTrue(new File(picture.getParent(), first).isFile());
 		assertTrue(new File(picture.getParent(), second).isFile());
 		try (ZipFile zip = new ZipFile(new File(report.getExternalFilesDir(null), "data.zip"))) {
-			List<String> names = new ArrayList<String>();
-			for (ZipEntry entry : java.util.Collections.list(zip.entries())) names.add(entry.getName());
-			assertEquals(Arrays.asList("system_info.json", "app_info.json", "report.json", first, second, "log.txt"), names);
-			JSONArray items = new JSONObject(new String(zip.getInputStream(zip.getEntry("report.json")).readAllBytes(), "UTF-8"))
-					.getJSONArray("reportItems");
+			assertEquals(Arrays.asList("system_info.json", "app_info.json", "report.json", first, second, "log.txt"), names(zip));
+			JSONArray items = reportJson(zip).getJSONArray("reportItems");
 			assertEquals(3, items.length());
 			assertEquals(first, items.getJSONObject(0).getString("screenshotFileName"));
 			assertEquals(second, items.getJSONObject(1).getString("screenshotFileName"));
