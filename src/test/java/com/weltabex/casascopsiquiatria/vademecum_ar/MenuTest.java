@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -165,6 +166,21 @@ public class MenuTest {
 		idle();
 		assertEquals(a.getString(R.string.main_menu_item_laboratorios), title(a));
 		assertEquals("LaboratoriosList", screen(a));
+	}
+
+	/** A no-match search still pending when the activity is recreated reaches a replaced fragment: it is dropped. */
+	@Test
+	public void pendingSearchSurvivesRecreation() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		idle();
+		pick(c.get(), R.id.interacciones_button);
+		((EditText) c.get().findViewById(R.id.editText_search_bar)).setText("qxw");
+		idle();
+
+		MainActivity a = c.recreate().get();
+		idle();
+		assertEquals(a.getString(R.string.main_menu_item_interacciones), title(a));
+		assertEquals("SustanciasList0", screen(a));
 	}
 
 	/** Bibliografía, Contacto and Vademécum open their HTML pages from the assets. */

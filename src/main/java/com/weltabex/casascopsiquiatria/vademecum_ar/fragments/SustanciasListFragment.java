@@ -239,6 +239,10 @@ public class SustanciasListFragment extends Fragment implements View.OnClickList
             @Override
             public void onSearchResult(ArrayList<Sustancia> items) {
             	
+            	// A result that arrives after this fragment was replaced (e.g. on re-creation) is dropped.
+            	if (!isAdded()){
+            		return;
+            	}
             	//Si no hay resultados se crea una lista que muestre el mensaje de "lista vacia"
             	if (items == null){
             		items = new ArrayList<Sustancia>();
