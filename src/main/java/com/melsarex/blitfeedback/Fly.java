@@ -157,7 +157,7 @@ public class Fly {
     }
 
     /**
-     * Rebuilds the screen by drawing each child's bitmap at its window location. The leaf whose id
+     * Rebuilds the screen by drawing each child's bitmap at its place in its parent. The leaf whose id
      * equals contextSurfaceId gets the GL frame passed in, because a normal view capture cannot
      * read GL surface contents.
      */
@@ -175,13 +175,18 @@ public class Fly {
             }
             result = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(result);
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
             for (int i = 0; i < v.getChildCount(); i++) {
                 View child = v.getChildAt(i);
                 // Recursive call
                 int[] loc = new int[2];
                 child.getLocationInWindow(loc);
-                c.drawBitmap(screenshotHelper(child, child.getId(), found, context, renderedBitmap),
-                        loc[0], loc[1], null);
+                Bitmap childBitmap = screenshotHelper(child, contextSurfaceId, found, context, renderedBitmap);
+                // A leaf without a drawing cache (e.g. a 0x0 ViewStub) is left out.
+                if (childBitmap != null) {
+                    c.drawBitmap(childBitmap, loc[0] - at[0], loc[1] - at[1], null);
+                }
             }
             return result;
         } else {

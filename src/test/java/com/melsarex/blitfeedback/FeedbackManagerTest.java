@@ -9,17 +9,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melsarex.blitfeedback.androidutils.AndroidGraphicTools;
 
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
 import java.time.Duration;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +66,24 @@ public class FeedbackManagerTest {
 	}
 
 	public static class OtherHostActivity extends HostActivity {
+	}
+
+	/** A host with an action bar and a GL surface (id 4242) below its own red view. */
+	public static class GlHostActivity extends HostActivity {
+		@Override
+		protected void onCreate(Bundle state) {
+			setTheme(android.R.style.Theme_DeviceDefault_Light_DarkActionBar);
+			super.onCreate(state);
+			LinearLayout layout = new LinearLayout(this);
+			layout.setOrientation(LinearLayout.VERTICAL);
+			View text = new TextView(this);
+			text.setBackgroundColor(Color.RED);
+			layout.addView(text, 200, 100);
+			View surface = new GLSurfaceView(this);
+			surface.setId(4242);
+			layout.addView(surface, 320, 150);
+			setContentView(layout);
+		}
 	}
 
 	@Before
@@ -195,6 +222,36 @@ public class FeedbackManagerTest {
 		FeedbackManager.getInstance().updateGlContext(android.R.id.content, null);
 		gesture(activity.findViewById(R.id.fly_button), 80, 80, 80, 80);
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void glCaptureShowsTheHostViewsAndTheFrameOnlyOverTheSurface() {
+		Activity activity = Robolectric.buildActivity(GlHostActivity.class).setup().get();
+		GL10 gl = (GL10) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { GL10.class }, (proxy, method, args) -> {
+			if (method.getName().equals("glReadPixels")) {
+				IntBuffer pixels = (IntBuffer) args[6];
+				while (pixels.hasRemaining()) pixels.put(Color.GREEN);
+			}
+			return null;
+		});
+		FeedbackManager.getInstance().updateGlContext(4242, gl);
+		gesture(activity.findViewById(R.id.fly_button), 80, 80, 80, 80);
+		FeedbackManager.getInstance().updateGlContext(4242, gl);
+		shadowOf(getMainLooper()).idle();
+
+		Bitmap image = BitmapFactory.decodeFile(shadowOf(activity).getNextStartedActivity().getStringExtra("com.melsarex.blitfeedback.imageFile"));
+		int green = 0;
+		for (int y = 0; y < image.getHeight(); y++)
+			for (int x = 0; x < image.getWidth(); x++)
+				if (image.getPixel(x, y) == Color.GREEN) green++;
+		assertEquals(320 * 150, green);
+		int[] surface = new int[2], text = new int[2];
+		activity.findViewById(4242).getLocationInWindow(surface);
+		((ViewGroup) activity.findViewById(4242).getParent()).getChildAt(0).getLocationInWindow(text);
+		assertEquals(Color.GREEN, image.getPixel(surface[0], surface[1]));
+		assertEquals(Color.GREEN, image.getPixel(surface[0] + 319, surface[1] + 149));
+		assertEquals(Color.RED, image.getPixel(text[0], text[1]));
+		assertEquals(Color.RED, image.getPixel(text[0] + 199, text[1] + 99));
 	}
 
 	@Test
