@@ -3,6 +3,7 @@ package com.weltabex.casascopsiquiatria.vademecum_ar;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.weltabex.casascopsiquiatria.vademecum_ar.utils.Utils;
@@ -100,7 +101,7 @@ public class AuthManager {
 		// Build the complete URL
 		String secret = ctx.getResources().getString(R.string.password_secret_key);
 		String url = ctx.getString(R.string.password_auth_url);
-		String final_url = String.format(url, username, password, secret);
+		String final_url = String.format(url, Uri.encode(String.valueOf(username)), Uri.encode(String.valueOf(password)), secret);
 
 		new ValidateTask(ctx, onValidationListener).execute(final_url);
 	}

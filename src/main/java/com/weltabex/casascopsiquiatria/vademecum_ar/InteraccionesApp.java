@@ -44,7 +44,7 @@ public class InteraccionesApp extends Application {
 
 	public InteraccionesApp() {
 		super();
-		mRandom = new Random(1234);
+		mRandom = new Random();
 		mCurrentBanners = new ArrayList<>();
 	}
 
@@ -92,8 +92,8 @@ public class InteraccionesApp extends Application {
 		int index = mRandom.nextInt(mCurrentBanners.size());
 		Log.v("interacciones app", "Random = " + index);
 		// Hay un banner en cada string
-		// link_banner_1, link_banner_2,... etc
-		String resourceId = "link_banner_" + (index + 1);
+		// link_banner_1, link_banner_2,... etc, by the number in the banner's name
+		String resourceId = "link_banner_" + getResources().getResourceEntryName(mCurrentBanners.get(index)).split("_")[1];
 		try {
 			Field field = R.string.class.getDeclaredField(resourceId);
 			int stringId = field.getInt(field);
@@ -115,9 +115,9 @@ public class InteraccionesApp extends Application {
 
 		String expression;
 		if (size == BANNER_SIZE_BIG) {
-			expression = "banner_([1-9]+)_big";
+			expression = "banner_([0-9]+)_big";
 		} else {
-			expression = "banner_([1-9]+)_small";			
+			expression = "banner_([0-9]+)_small";			
 		}
 
 		Field[] fields = R.drawable.class.getFields();

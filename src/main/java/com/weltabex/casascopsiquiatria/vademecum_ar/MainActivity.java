@@ -553,9 +553,11 @@ public class MainActivity extends BannerActivity implements
 	@Override
 	public void OnSubstanceSearched(String substance) {
 		
-		if (mSearchTimer != null) {
-			mSearchTimer.cancel();
-			mSearchTimer.purge();
+		// Read once: the timer's own thread may clear the field at any time.
+		Timer timer = mSearchTimer;
+		if (timer != null) {
+			timer.cancel();
+			timer.purge();
 		}
 		mSearchTimer = new Timer();
 		// The delay comes from a resource and is in milliseconds.

@@ -55,6 +55,16 @@ public class ProfessionalTest {
 		assertEquals(AuthResult.SUCCEDED, validate("medico", "clave123"));
 	}
 
+	/** Spaces, '&', '%' and '+' in the name and the password reach the server as typed. */
+	@Test
+	public void credentialsWithReservedCharactersValidate() throws Exception {
+		File file = File.createTempFile("auth", ".txt");
+		file.deleteOnExit();
+		Files.writeString(file.toPath(), "key=vademecum-ar\nuser.dra\\ ana=50% & 1+1\n");
+		server = AuthServer.start(1081, file.getPath());
+		assertEquals(AuthResult.SUCCEDED, validate("dra ana", "50% & 1+1"));
+	}
+
 	@Test
 	public void replyCodesAndErrorsGiveTheirResults() throws Exception {
 		server = AuthServer.start(1081, "stubs/auth-credentials.txt");

@@ -210,6 +210,15 @@ public class SustanciasTest {
 		assertEquals(102, tapProduct(a, R.id.radioMonodroga));
 	}
 
+	/** Re-created on the products tab: the restored list stays alone in its container. */
+	@Test
+	public void productsSurviveRecreation() {
+		SustanciaActivity a = Robolectric.buildActivity(SustanciaActivity.class, sustancia(3, 1)).setup().recreate().get();
+		idle(0);
+		SustanciaProductosFragment f = (SustanciaProductosFragment) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager_sustancia + ":1");
+		assertEquals(1, f.getChildFragmentManager().getFragments().size());
+	}
+
 	private static int tapProduct(SustanciaActivity a, int radio) {
 		a.findViewById(radio).performClick();
 		idle(0);

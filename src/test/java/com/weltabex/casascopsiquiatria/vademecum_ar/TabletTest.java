@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -121,6 +122,22 @@ public class TabletTest {
 				com.weltabex.casascopsiquiatria.vademecum_ar.fragments.DetailsFragment.TAG_FRAGMENT));
 	}
 
+	/** Re-created with an interaction tapped: one pane, showing that interaction. */
+	@Test
+	public void interactionPaneSurvivesRecreation() {
+		DataModel.getInstance().Initialize(RuntimeEnvironment.getApplication());
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), SustanciaActivity.class)
+				.putExtra(SustanciaActivity.EXTRA_SUSTANCIA_ID, 4).putExtra(SustanciaActivity.EXTRA_TARGET_TAB, 2);
+		ActivityController<SustanciaActivity> c = Robolectric.buildActivity(SustanciaActivity.class, i).setup();
+		idle();
+		tap((ListView) c.get().findViewById(R.id.listView_sustancia_interactions), 2);
+		SustanciaActivity a = c.recreate().get();
+		idle();
+		String tag = a.getString(R.string.fragment_tag_interactions_list_2);
+		assertEquals(1, a.getSupportFragmentManager().getFragments().stream().filter(f -> tag.equals(f.getTag())).count());
+		assertTrue(html(a.findViewById(R.id.frameLayout_fragment_interactions_list)).contains("Fluoxetina - Alprazolam"));
+	}
+
 	/** A substance's products: single-substance and combination lists at once, no radio buttons. */
 	@Test
 	public void productosShowBothListsAtOnce() {
@@ -143,6 +160,17 @@ public class TabletTest {
 		tap((ListView) a.findViewById(R.id.listView_terapias), 1);
 		assertEquals("Ansiodual|Fluxetin|Serenil", rows(products, R.id.listView_products));
 		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	/** An aparato without therapies: the empty-list row alone, nothing beside it. */
+	@Test
+	public void aparatoWithoutTherapiesShowsEmptyList() {
+		DataModel.getInstance().Initialize(RuntimeEnvironment.getApplication());
+		AparatoActivity a = start(AparatoActivity.class, new Intent(RuntimeEnvironment.getApplication(), AparatoActivity.class)
+				.putExtra(AparatoActivity.EXTRA_APARATO_ID, 99));
+		ListView list = a.findViewById(R.id.listView_terapias);
+		assertEquals(-1, list.getAdapter().getItemId(0));
+		assertNull(a.getSupportFragmentManager().findFragmentById(R.id.container2));
 	}
 
 	/** A product's Terapias tab has no pane beside it: on a tablet too a tap opens the therapy's products. */

@@ -167,7 +167,7 @@ public class PatologiasListAdapter extends BaseAdapter {
 		public ArrayList<Patologia> search(String query) {
 			ArrayList<Patologia> filtered = null;
 			if (mPatologias == null || query.length() <= 0) {
-				filtered = new ArrayList<Patologia>(mPatologias);
+				filtered = mPatologias == null ? null : new ArrayList<Patologia>(mPatologias);
 				return filtered;
 			}
 			if (query.length() > 0) {

@@ -37,7 +37,7 @@ public class ProductoLaboratorioListAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		// nos aseguramos de que al menos haya un elemento ("Lista vacia") si hubiera alguna sorpresa
-		return mItems == null ? -1 : mItems.get(position);
+		return mItems == null || position == 0 ? -1 : mItems.get(position - 1);
 	}
 
 	@Override

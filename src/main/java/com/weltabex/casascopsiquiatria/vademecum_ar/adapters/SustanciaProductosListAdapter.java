@@ -53,7 +53,7 @@ public class SustanciaProductosListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return mItems.get(position);
+		return mItems == null ? null : mItems.get(position);
 	}
 
 	@Override

@@ -745,9 +745,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             do {
                 final int id = cs.getInt(0);
                 final String name = Decrypter.decrypt(cs.getString(1));
-                // -1 in the third argument, unlike 0 in the search methods, so getInteractions
-                // uses this entry's sinonimo value instead of its id.
-                final Sustancia s = new Sustancia(id, name, -1);
+                // 0 in the third argument, as in the search methods, so getInteractions uses the
+                // id.
+                final Sustancia s = new Sustancia(id, name, 0);
                 sustancias.add(s);
             } while (cs.moveToNext());
         }

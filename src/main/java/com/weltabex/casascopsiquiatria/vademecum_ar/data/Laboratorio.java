@@ -81,6 +81,8 @@ public class Laboratorio {
 	// Verify two Laboratorios have same id, so they are considered identical.
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof Laboratorio))
+			return false;
 		Laboratorio l2 = (Laboratorio) o;
 		if (mId == l2.getId()) {
 			return true;
@@ -88,6 +90,11 @@ public class Laboratorio {
 		else {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return mId;
 	}
 
 }

@@ -65,9 +65,8 @@ public class AparatosListFragment extends Fragment
 		if(mListAdapter == null)
 		{
 			mListAdapter = new AparatosListAdapter(getActivity(), DataModel.getInstance().getAparatos());
-			
-			lv.setOnItemClickListener(new AparatoClickListener());
 		}
+		lv.setOnItemClickListener(new AparatoClickListener());
 		lv.setAdapter(mListAdapter);
 		
 		return rootView;

@@ -98,7 +98,7 @@ public abstract class LaboratorioFragment extends Fragment
 		protected Laboratorio getLaboratorio()
 		{
 			// Any failure here surfaces as a ClassCastException. That includes an activity that is
-			// not a ProductoProvider and a missing producto.
+			// not a ProductoProvider and a missing producto, which is kept as its cause.
 			try
 			{
 				ProductoFragment.ProductoProvider provider = (ProductoFragment.ProductoProvider) getActivity();
@@ -106,7 +106,7 @@ public abstract class LaboratorioFragment extends Fragment
 			}
 			catch(Exception e)
 			{
-				throw new ClassCastException("LaboratorioFragment parent activity must implement " + ProductoFragment.ProductoProvider.class.getSimpleName());
+				throw (ClassCastException) new ClassCastException("LaboratorioFragment parent activity must implement " + ProductoFragment.ProductoProvider.class.getSimpleName()).initCause(e);
 			}
 		}
 	}

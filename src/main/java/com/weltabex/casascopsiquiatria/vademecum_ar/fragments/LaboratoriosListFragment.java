@@ -40,46 +40,45 @@ public class LaboratoriosListFragment extends Fragment
 		View rootView = inflater.inflate(R.layout.fragment_laboratorios_list, null);
 
 		ListView lv = (ListView) rootView.findViewById(R.id.listView_laboratorios);
-		// All setup runs only when the adapter is first built for this fragment instance. That
-		// covers the click listener, the adapter binding and the search watcher.
-		if(mListAdapter == null)
-		{
-			ArrayList<Laboratorio> labs = DataModel.getInstance().getLaboratorios();
+		// The adapter and the initial detail fragment are made once per fragment instance. Every
+		// new view gets the click listener, the adapter binding and the search watcher.
+		boolean newAdapter = (mListAdapter == null);
+		ArrayList<Laboratorio> labs = DataModel.getInstance().getLaboratorios();
+		if(newAdapter)
 			mListAdapter = new LaboratoriosListAdapter(getActivity(), labs);
-			lv.setOnItemClickListener(new LaboratorioClickListener());
-			lv.setAdapter(mListAdapter);
+		lv.setOnItemClickListener(new LaboratorioClickListener());
+		lv.setAdapter(mListAdapter);
+		
+		EditText searchText = (EditText) rootView.findViewById(R.id.editText_search_bar);
+		searchText.setHint(getString(R.string.hint_search_laboratorio));
+		searchText.addTextChangedListener(new TextWatcher() {
 			
-			EditText searchText = (EditText) rootView.findViewById(R.id.editText_search_bar);
-			searchText.setHint(getString(R.string.hint_search_laboratorio));
-			searchText.addTextChangedListener(new TextWatcher() {
-				
-				@Override
-				public void onTextChanged(CharSequence s, int start, int before, int count) {
-					updateList();
-				}
-				
-				@Override
-				public void beforeTextChanged(CharSequence s, int start, int count,
-						int after) {
-				}
-				
-				@Override
-				public void afterTextChanged(Editable s) {
-				}
-			});
-			
-			// An initial detail fragment is added only on a fresh start with the container
-			// present, because after a restore the child manager brings back its own. labs must be
-			// non-empty, since the first entry is read.
-			if(savedInstanceState == null && rootView.findViewById(R.id.frameLayout_laboratorio_fragment_container) != null)
-			{
-				lv.setItemChecked(1, true);
-				Bundle args = new Bundle();
-				LaboratorioFragment fragment = new LaboratorioFragment.LaboratorioFragmentConcrete();
-				args.putInt(LaboratorioFragment.EXTRA_LAB_ID, labs.get(0).getId());
-				fragment.setArguments(args);
-				getChildFragmentManager().beginTransaction().add(R.id.frameLayout_laboratorio_fragment_container, fragment).commit();
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				updateList();
 			}
+			
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
+			}
+			
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		});
+		
+		// An initial detail fragment is added only on a fresh start with the container
+		// present, because after a restore the child manager brings back its own. labs must be
+		// non-empty, since the first entry is read.
+		if(newAdapter && savedInstanceState == null && rootView.findViewById(R.id.frameLayout_laboratorio_fragment_container) != null)
+		{
+			lv.setItemChecked(1, true);
+			Bundle args = new Bundle();
+			LaboratorioFragment fragment = new LaboratorioFragment.LaboratorioFragmentConcrete();
+			args.putInt(LaboratorioFragment.EXTRA_LAB_ID, labs.get(0).getId());
+			fragment.setArguments(args);
+			getChildFragmentManager().beginTransaction().add(R.id.frameLayout_laboratorio_fragment_container, fragment).commit();
 		}
 		
 		return rootView;

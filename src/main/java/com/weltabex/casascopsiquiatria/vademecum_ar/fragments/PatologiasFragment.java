@@ -102,11 +102,11 @@ public abstract class PatologiasFragment extends Fragment {
         protected ArrayList<Patologia> getPatologias() {
             try {
                 // The host activity must implement ProductoProvider. Any failure while casting or
-                // loading is rethrown as a ClassCastException with this message.
+                // loading is rethrown as a ClassCastException with this message and the failure as its cause.
                 ProductoFragment.ProductoProvider mProductProvider = (ProductoFragment.ProductoProvider) getActivity();
                 return DataModel.getInstance().getPatologiasForProduct(mProductProvider.getProducto().getId());
             } catch (Exception ex) {
-                throw new ClassCastException(ProductoPatologiasFragment.class.getSimpleName() + " parent activity must implement " + ProductoFragment.ProductoProvider.class.getSimpleName());
+                throw (ClassCastException) new ClassCastException(ProductoPatologiasFragment.class.getSimpleName() + " parent activity must implement " + ProductoFragment.ProductoProvider.class.getSimpleName()).initCause(ex);
             }
         }
 

@@ -65,7 +65,7 @@ public class SustanciaInteraccionesFragment extends SustanciaFragment {
             // los detalles se usan en tablet y las interacciones no son solo el rating => hay interacciones
             listView.setItemChecked(0, true); // selecciona el primer item
             // The pane starts with the first interaction's text. showInteraction later finds it by
-            // the same tag.
+            // the same tag; replace drops the one that a restore brought back.
             DetailsFragment fragment = new DetailsFragment();
 
             Bundle b = new Bundle();
@@ -74,7 +74,7 @@ public class SustanciaInteraccionesFragment extends SustanciaFragment {
             b.putString(DetailsFragment.EXTRA_DETAILS_TEXT, contenido);
             fragment.setArguments(b);
 
-            getFragmentManager().beginTransaction().add(R.id.frameLayout_fragment_interactions_list, fragment, getString(R.string.fragment_tag_interactions_list_2)).commit();
+            getFragmentManager().beginTransaction().replace(R.id.frameLayout_fragment_interactions_list, fragment, getString(R.string.fragment_tag_interactions_list_2)).commit();
         }
     }
 

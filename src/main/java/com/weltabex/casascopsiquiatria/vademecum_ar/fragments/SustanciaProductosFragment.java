@@ -37,6 +37,9 @@ public class SustanciaProductosFragment extends SustanciaFragment implements Sus
             Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_sustancia_productos, null);
+        // A new view of the same instance builds the lists again, not on top of the old ones.
+        mMonodroga = null;
+        mAsociacion = null;
        
         boolean modoEstrella = getResources().getBoolean(R.bool.modo_estrella);   
         //Obtengo los productos estrella (si corresponde)      
@@ -130,12 +133,15 @@ public class SustanciaProductosFragment extends SustanciaFragment implements Sus
         //Si no, tendremos dos radio buttons para elegir que tabla de productos mostrar
         FragmentManager fm = getChildFragmentManager();            
         // Container 1 always starts with the single-drug list. Container 2 exists only in the
-        // two-pane layout, where combinations are shown at the same time.
-        SustanciaProductosMonodrogaFragment monodrogaFrag = new SustanciaProductosMonodrogaFragment();
-        fm.beginTransaction().add(R.id.frameLayout_fragment_container1, monodrogaFrag).commit();            
-        if (view.findViewById(R.id.frameLayout_fragment_container2) != null) {
-        	SustanciaProductosAsociacionFragment prodListFrag = new SustanciaProductosAsociacionFragment();
-            fm.beginTransaction().add(R.id.frameLayout_fragment_container2, prodListFrag).commit();            
+        // two-pane layout, where combinations are shown at the same time. Child fragments that
+        // the child manager still holds (after a restore) are kept.
+        if (fm.findFragmentById(R.id.frameLayout_fragment_container1) == null) {
+            SustanciaProductosMonodrogaFragment monodrogaFrag = new SustanciaProductosMonodrogaFragment();
+            fm.beginTransaction().add(R.id.frameLayout_fragment_container1, monodrogaFrag).commit();            
+            if (view.findViewById(R.id.frameLayout_fragment_container2) != null) {
+            	SustanciaProductosAsociacionFragment prodListFrag = new SustanciaProductosAsociacionFragment();
+                fm.beginTransaction().add(R.id.frameLayout_fragment_container2, prodListFrag).commit();            
+            }
         }
         
         super.onViewCreated(view, savedInstanceState);

@@ -70,10 +70,9 @@ public class TerapeuticoListFragment extends Fragment  {
 		if(mListAdapter == null){
 					
 			mListAdapter = new  AparatosListAdapter(getActivity(), DataModel.getInstance().getAparatos());		
-			
-			lsView.setOnItemClickListener(new AparatoClickListener());
 		}
 		
+		lsView.setOnItemClickListener(new AparatoClickListener());
 		lsView.setAdapter(mListAdapter);
 		
 		return v;

@@ -65,8 +65,8 @@ public abstract class TerapiasFragment extends Fragment {
 
             } catch (Exception e) {
                 // Every exception is rethrown as ClassCastException, including ones raised by
-                // getProducto or DataModel, not only a failed cast.
-                throw new ClassCastException(ProductoTerapiasFragment.class.getSimpleName() + " parent fragment must implement ProductoFragment");
+                // getProducto or DataModel, not only a failed cast; the original is its cause.
+                throw (ClassCastException) new ClassCastException(ProductoTerapiasFragment.class.getSimpleName() + " parent fragment must implement ProductoFragment").initCause(e);
             }
         }
     }
@@ -117,10 +117,10 @@ public abstract class TerapiasFragment extends Fragment {
          * es decir , al momento de ingresar ya tiene que estar seleccionado el primer item de la derecha.
          */
         if ( Tools.OnTablet(getActivity()) ) {
-            // getTerapias is queried again here, and get(0) throws if the list is empty.
-            if (mTerapiaClickListener != null) {
+            // The first row is selected only when it is a therapy, not the "empty list" row.
+            if (mTerapiaClickListener != null && mListAdapter.getItemId(0) != -1) {
                 Bundle b = new Bundle();
-                b.putInt(ProductosListActivity.EXTRA_TERAPIA_ID, getTerapias().get(0).getId());
+                b.putInt(ProductosListActivity.EXTRA_TERAPIA_ID, (int) mListAdapter.getItemId(0));
                 mTerapiaClickListener.onTerapiaClick(b);
 
                 ListView listView = (ListView) getView().findViewById(R.id.listView_terapias);

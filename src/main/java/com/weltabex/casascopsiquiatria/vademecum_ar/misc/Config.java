@@ -28,10 +28,10 @@ public class Config {
     public boolean readConfig () {
         boolean success = false;
 
-        try {
+        try (FileInputStream in = new FileInputStream(configurationFile)) {
             // load merges into the current properties: existing keys are overwritten, but keys
             // absent from the file stay.
-            properties.load( new FileInputStream(configurationFile) );
+            properties.load( in );
             success = true;
 
         } catch (IOException e) {
@@ -45,8 +45,8 @@ public class Config {
     public boolean storeConfig () {
         boolean success = false;
 
-        try {
-            properties.store( new FileOutputStream(configurationFile), null );
+        try (FileOutputStream out = new FileOutputStream(configurationFile)) {
+            properties.store( out, null );
             success = true;
 
         } catch (IOException e) {

@@ -38,7 +38,7 @@ public class Tools {
         T item = null;
 
         for (int i=0; i<list.size(); i++) {
-            if (tokenizer.getFirstChar(list.get(i)) == firstLetter) {
+            if (i > 0 && tokenizer.getFirstChar(list.get(i)) == firstLetter) {
                 continue;
             }
 

@@ -115,6 +115,8 @@ public class DataModelTest {
 		assertEquals(Interaccion.IMPORTANCE_B, interacciones.get(1).getImportance());
 		assertEquals(Interaccion.IMPORTANCE_C, interacciones.get(2).getImportance());
 		assertTrue(mModel.getSubstanciasInteraccionText(4, 5).contains("síndrome serotoninérgico"));
+		// Fluxetin's substance, from the product's list, has Fluoxetina's interactions.
+		assertEquals(3, mModel.getInteractions(mModel.getSustanciasForProduct(103).get(0), true).size());
 
 		assertTrue(mModel.getSustanciaText(4).startsWith("<h3>Fluoxetina</h3><p><b>Acción terapéutica:</b>"));
 		assertNull(mModel.getSustanciaText(5));
