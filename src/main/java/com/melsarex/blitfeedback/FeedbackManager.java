@@ -59,10 +59,12 @@ public class FeedbackManager {
 	}
 
 	/**
-	 * Needs a prior successful attachActivity, since mAttachedActivity is null otherwise.
+	 * Does nothing while no activity is attached, e.g. when attachActivity did nothing.
 	 */
 	public void updateGlContext(int gl_api, GL gl) {
-		mAttachedActivity.updateGlContext(gl_api, gl);
+		if (mAttachedActivity != null) {
+			mAttachedActivity.updateGlContext(gl_api, gl);
+		}
 	}
 
 	public void detachActivity(Activity activity) {

@@ -207,6 +207,16 @@ public class FeedbackManagerTest {
 	}
 
 	@Test
+	public void glFramesWhileNothingIsAttachedAreQuiet() {
+		Robolectric.buildActivity(GlHostActivity.class).setup().pause();	// detached: nothing attached
+		metaData("disabled", "token");
+		Activity activity = Robolectric.buildActivity(GlHostActivity.class).setup().get();
+
+		FeedbackManager.getInstance().updateGlContext(4242, null);
+		assertNull(fly(activity));
+	}
+
+	@Test
 	public void detachOnPauseAndAttachOnResumeLeaveOneButtonThatFollowsGlFrames() {
 		ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class).setup();
 		controller.pause().resume();
