@@ -42,10 +42,10 @@ public class Fly {
 
     // Video capture
     private boolean mCaptureVideo = false;
-    private int mNumFrames = 0;
+    private volatile int mNumFrames = 0;
     private int mPreviousNumFrames = 0;
-    private boolean mOpenGLMode;
-    private boolean mTakeScreenshootOpenGL;
+    private volatile boolean mOpenGLMode;
+    private volatile boolean mTakeScreenshootOpenGL;
 
     // Timer
     private Timer mFramesTimer = null;
@@ -221,14 +221,12 @@ public class Fly {
                 public void run() {
                     Bitmap bitmap = screenshotHelper(mRootViewContent, conextSurfaceId,
                             new MyBoolean(), context, glBitmap);
-                    try {
+                    try (FileOutputStream fos = new FileOutputStream(screenshotPath)) {
                         // Every OpenGL capture overwrites the same image-1.png. If writing fails,
                         // the error is dropped and the feedback activity still starts with this
                         // path.
-                        FileOutputStream fos = new FileOutputStream(screenshotPath);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                         fos.flush();
-                        fos.close();
                     } catch (Exception e) {
                     }
 

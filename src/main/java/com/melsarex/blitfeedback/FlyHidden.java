@@ -217,6 +217,7 @@ public class FlyHidden {
                     animation.addUpdateListener(new AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
+                            if (mFlyLayout == null) return; // hidden meanwhile
                             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)mFlyLayout.getLayoutParams();
                             // change the left margin so the button is always touching the right side
                             params.setMargins((Integer)animation.getAnimatedValue(), params.topMargin, 0, 0);
@@ -247,6 +248,7 @@ public class FlyHidden {
                 animation.addUpdateListener(new AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
+                        if (mFlyLayout == null) return; // hidden meanwhile
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)mFlyLayout.getLayoutParams();
                         // change the left margin so the button is always touching the right side
                         params.setMargins((Integer)animation.getAnimatedValue(), params.topMargin, 0, 0);

@@ -225,6 +225,7 @@ public class FlyPanel {
 					animation.addUpdateListener(new AnimatorUpdateListener() {
 						@Override
 						public void onAnimationUpdate(ValueAnimator animation) {
+							if (mFlyLayout == null) return; // hidden meanwhile
 							LayoutParams layoutParams = (LayoutParams) mFlyLayout.getLayoutParams();
 							Integer value = (Integer) animation.getAnimatedValue();
 							layoutParams.setMargins(value, layoutParams.topMargin, 0, 0);
@@ -255,6 +256,7 @@ public class FlyPanel {
 					animation.addUpdateListener(new AnimatorUpdateListener() {
 						@Override
 						public void onAnimationUpdate(ValueAnimator animation) {
+							if (mFlyLayout == null) return; // hidden meanwhile
 							LayoutParams layoutParams = (LayoutParams) mFlyLayout.getLayoutParams();
 							Integer value = (Integer) animation.getAnimatedValue();
 							layoutParams.setMargins(value, layoutParams.topMargin, 0, 0);

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -43,7 +44,7 @@ public class NotesAdapter extends BaseAdapter {
 	public final static int PICKFILE_RESULT_CODE = 1;
 	private LayoutInflater mInflater;
 	private Activity mActivity;
-	private int mRecordsCount = 0;
+	private static int mRecordsCount = 0;
 	private ListView mListView;
 	private boolean mVoiceNoteWorking = false;
 
@@ -241,6 +242,7 @@ public class NotesAdapter extends BaseAdapter {
 			ArrayList<Note> list = BlitFeedbackModelData.getInstance().getReport().getReportItems();
 			Note currentNote = list.get(list.size() - 1);
 			currentNote.setType(Note.NoteType.TEXT);
+			currentNote.setPainted(false);
 			Note newNote = new Note();
 			list.add(newNote);
 			notifyDataSetChanged();
@@ -256,6 +258,7 @@ public class NotesAdapter extends BaseAdapter {
 			ArrayList<Note> list = BlitFeedbackModelData.getInstance().getReport().getReportItems();
 			Note currentNote = list.get(list.size() - 1);
 			currentNote.setType(Note.NoteType.VOICE);
+			currentNote.setPainted(false);
 			Note newNote = new Note();
 			list.add(newNote);
 			notifyDataSetChanged();
@@ -322,10 +325,9 @@ public class NotesAdapter extends BaseAdapter {
 				return;
 
 			mAudioRecorder.goToBegining();
-			// Seconds are scaled to milliseconds for DateFormat. For example, 75 seconds becomes
-			// 75000 and shows as "01:15". Only minutes and seconds are shown.
-			mCurrentTime.setText(DateFormat.format("mm:ss", mAudioRecorder.getSecondsPlayed() * 1000));
-			mTotalTime.setText(DateFormat.format("mm:ss", mAudioRecorder.getSecondsRecorded() * 1000));
+			// Shown as elapsed time, not as a time of day: 75 seconds shows as "01:15".
+			mCurrentTime.setText(DateUtils.formatElapsedTime(mAudioRecorder.getSecondsPlayed()));
+			mTotalTime.setText(DateUtils.formatElapsedTime(mAudioRecorder.getSecondsRecorded()));
 		}
 	}
 
@@ -355,8 +357,8 @@ public class NotesAdapter extends BaseAdapter {
 				// the listener may have been recreated while playing, so it may own no timer
 				if (mSoundTimer != null)
 					mSoundTimer.cancel();
-				mCurrentTime.setText(DateFormat.format("mm:ss", mAudioRecorder.getSecondsPlayed() * 1000));
-				mTotalTime.setText(DateFormat.format("mm:ss", mAudioRecorder.getSecondsRecorded() * 1000));
+				mCurrentTime.setText(DateUtils.formatElapsedTime(mAudioRecorder.getSecondsPlayed()));
+				mTotalTime.setText(DateUtils.formatElapsedTime(mAudioRecorder.getSecondsRecorded()));
 				v.setBackgroundResource(R.drawable.remote_feedback_play_button);
 				mVoiceNoteWorking = false;
 			} else {
@@ -374,10 +376,10 @@ public class NotesAdapter extends BaseAdapter {
 						public void run() {
 							mActivity.runOnUiThread(new Runnable() {
 								public void run() {
-									mCurrentTime.setText(DateFormat.format("mm:ss",
-											mAudioRecorder.getSecondsPlayed() * 1000));
-									mTotalTime.setText(DateFormat.format("mm:ss",
-											mAudioRecorder.getSecondsRecorded() * 1000));
+									mCurrentTime.setText(DateUtils.formatElapsedTime(
+											mAudioRecorder.getSecondsPlayed()));
+									mTotalTime.setText(DateUtils.formatElapsedTime(
+											mAudioRecorder.getSecondsRecorded()));
 									if (!mAudioRecorder.isPlaying()) {
 										mSoundTimer.cancel();
 										v.setBackgroundResource(R.drawable.remote_feedback_play_button);
@@ -411,8 +413,8 @@ public class NotesAdapter extends BaseAdapter {
 				return;
 
 			mAudioRecorder.goToEnd();
-			mCurrentTime.setText(DateFormat.format("mm:ss", mAudioRecorder.getSecondsPlayed() * 1000));
-			mTotalTime.setText(DateFormat.format("mm:ss", mAudioRecorder.getSecondsRecorded() * 1000));
+			mCurrentTime.setText(DateUtils.formatElapsedTime(mAudioRecorder.getSecondsPlayed()));
+			mTotalTime.setText(DateUtils.formatElapsedTime(mAudioRecorder.getSecondsRecorded()));
 		}
 	}
 
@@ -442,8 +444,8 @@ public class NotesAdapter extends BaseAdapter {
 				// the listener may have been recreated while recording, so it may own no timer
 				if (mSoundTimer != null)
 					mSoundTimer.cancel();
-				mCurrentTime.setText(DateFormat.format("mm:ss", mAudioRecorder.getSecondsPlayed() * 1000));
-				mTotalTime.setText(DateFormat.format("mm:ss", mAudioRecorder.getSecondsRecorded() * 1000));
+				mCurrentTime.setText(DateUtils.formatElapsedTime(mAudioRecorder.getSecondsPlayed()));
+				mTotalTime.setText(DateUtils.formatElapsedTime(mAudioRecorder.getSecondsRecorded()));
 				v.clearAnimation();
 				mVoiceNoteWorking = false;
 			} else {
@@ -462,10 +464,10 @@ public class NotesAdapter extends BaseAdapter {
 					public void run() {
 						mActivity.runOnUiThread(new Runnable() {
 							public void run() {
-								mCurrentTime.setText(DateFormat.format("mm:ss",
-										mAudioRecorder.getSecondsPlayed() * 1000));
-								mTotalTime.setText(DateFormat.format("mm:ss",
-										mAudioRecorder.getSecondsRecorded() * 1000));
+								mCurrentTime.setText(DateUtils.formatElapsedTime(
+										mAudioRecorder.getSecondsPlayed()));
+								mTotalTime.setText(DateUtils.formatElapsedTime(
+										mAudioRecorder.getSecondsRecorded()));
 								if (!mAudioRecorder.isRecording()) {
 									mSoundTimer.cancel();
 									v.clearAnimation();
@@ -689,7 +691,7 @@ public class NotesAdapter extends BaseAdapter {
 		}
 
 		// The recorder is created on first bind and named from mRecordsCount. Voice notes thus get
-		// note0, note1 and so on, unique within one adapter instance.
+		// note0, note1 and so on, unique within the process, so a re-created adapter reuses no name.
 		AudioRecorder ar = note.getAudioRecorder();
 		if (ar == null) {
 			ar = new AudioRecorder("note" + mRecordsCount, mActivity);
@@ -697,8 +699,8 @@ public class NotesAdapter extends BaseAdapter {
 			mRecordsCount++;
 		}
 
-		holder.timePlayed.setText(DateFormat.format("mm:ss", ar.getSecondsPlayed() * 1000));
-		holder.timeRecorded.setText(DateFormat.format("mm:ss", ar.getSecondsRecorded() * 1000));
+		holder.timePlayed.setText(DateUtils.formatElapsedTime(ar.getSecondsPlayed()));
+		holder.timeRecorded.setText(DateUtils.formatElapsedTime(ar.getSecondsRecorded()));
 		holder.backwardButton
 				.setOnClickListener(new BackClickListener(note.getAudioRecorder(), holder.timePlayed, holder.timeRecorded));
 		holder.playButton.setOnClickListener(new PlayClickListener(note.getAudioRecorder(), holder.timePlayed, holder.timeRecorded));

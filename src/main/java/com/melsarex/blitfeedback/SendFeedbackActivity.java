@@ -416,17 +416,15 @@ public class SendFeedbackActivity extends Activity {
 		
 		Log.e("TESTING2", tempName);
 		
-		InputStream in = new FileInputStream(originalFilename);
-	    OutputStream out = new FileOutputStream(new File(tempName));
-
-	    // Transfer bytes from in to out
-	    byte[] buf = new byte[1024];
-	    int len;
-	    while ((len = in.read(buf)) > 0) {
-	        out.write(buf, 0, len);
-	    }
-	    in.close();
-	    out.close();
+		try (InputStream in = new FileInputStream(originalFilename);
+			OutputStream out = new FileOutputStream(new File(tempName))) {
+		    // Transfer bytes from in to out
+		    byte[] buf = new byte[1024];
+		    int len;
+		    while ((len = in.read(buf)) > 0) {
+		        out.write(buf, 0, len);
+		    }
+		}
 
 	    return tempName;
 	}
@@ -1006,9 +1004,9 @@ public class SendFeedbackActivity extends Activity {
 
 		        // chunked reading with sending progress notifications
 		        while(bytesRead > 0){  
-		        	dos.write(buffer, 0, bufferSize);
+		        	dos.write(buffer, 0, bytesRead);
 		        	mBytesRead += bytesRead;
-		        	final int progress = (mBytesRead * 100 / mFileSize);
+		        	final int progress = (int) (mBytesRead * 100L / mFileSize);
 		        	publishProgress(progress);
 		        	bytesAvailable = f.available();
 		        	bufferSize = Math.min(bytesAvailable, 8192);
