@@ -354,6 +354,7 @@ public final class EditView extends View {
     private long mEndTime;
     private final float mSmoothValue;
     private float[] mLines;
+    private transient int mLinesPoints;
     
     private transient Path mPath;
     private transient float lastArea = -1;
@@ -374,7 +375,8 @@ public final class EditView extends View {
     }
 
     public float[] getLines(Rect normalizedRect, Rect bufferRect) {
-      if (this.mLines == null || this.mLines.length != this.mPoints.size()) {
+      if (this.mLines == null || this.mLinesPoints != this.mPoints.size()) {
+        this.mLinesPoints = this.mPoints.size();
         if (this.mPoints.size() == 0) {
           this.mLines = new float[0];
         } else if (this.mPoints.size() == 2) {
@@ -426,7 +428,7 @@ public final class EditView extends View {
         float top = normalizedRect.top-bufferRect.top;
         float width = bufferRect.width();
         float height = bufferRect.height();
-        if (this.mTransformedPath == null || this.lastArea != width*height || this.lastX == left || this.lastY == top) {
+        if (this.mTransformedPath == null || this.lastArea != width*height || this.lastX != left || this.lastY != top) {
           this.lastArea = width*height;
           this.lastX = left;
           this.lastY = top;
@@ -1315,6 +1317,10 @@ public final class EditView extends View {
     
     this.mBackgroundBufferDX = mColorBufferRect.left-mBackgroundRect.left;
     this.mBackgroundBufferDY = mColorBufferRect.top-mBackgroundRect.top;
+
+    // The stroke buffers are made again at the next draw, in the sizes of the new rects
+    this.mDrawedStrokesBitmap = this.mDrawingBitmap = null;
+    this.mDrawedStrokesCanvas = this.mDrawingCanvas = null;
   }
 
   @Override
@@ -1375,7 +1381,7 @@ public final class EditView extends View {
       // also clear the background image.
       if (editMode == EditMode.ERASER) { 
         mDrawingCanvas.drawColor(0, Mode.CLEAR);
-        mDrawingCanvas.drawBitmap(mDrawedStrokesBitmap, null, mBaseColorBufferRect, mBackgroundPaint);
+        mDrawingCanvas.drawBitmap(mDrawedStrokesBitmap, 0, 0, mBackgroundPaint);
         for (Stroke stroke : drawingStrokes.values()) {
           stroke.drawOnCanvas(mDrawingCanvas, getContext(), mBackgroundRect, mColorBufferRect);
         }
@@ -1646,17 +1652,19 @@ public final class EditView extends View {
     // MOVE MODE END
 
     if (this.mEditMode == EditMode.TEXT) {
-      // Each release in text mode starts a new Text at the touched point and replaces the one
-      // being edited. The vertical position is saved only at the start of a cycle, so commitText
-      // can restore it.
+      // Each release in text mode commits the Text being edited, if it holds text, and starts a
+      // new one at the touched point. The vertical position is saved only at the start of a
+      // cycle, so commitText can restore it.
       if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
         if (mEditingText==null) {
           // new text cycle
           mTextPreviousTop = this.mBackgroundRect.top;          
+        } else if (mEditingText.toString().length()>0) {
+          finishStroke(mEditingText, 0);
         }
         mEditingText = new Text(mCurrentColor, mStrokeSize/this.mBackgroundRect.height());
-        mEditingText.addPoint(fromViewToNormalizedX(event.getX(), this.mBackgroundRect),
-            fromViewToNormalizedY(event.getY(), this.mBackgroundRect));
+        mEditingText.addPoint(fromViewToNormalizedX(event.getX(), mAuxRect),
+            fromViewToNormalizedY(event.getY(), mAuxRect));
         
         this.requestFocus();
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1792,6 +1800,7 @@ public final class EditView extends View {
     if (!this.mRedoStack.isEmpty()) {
       Stroke stroke = this.mRedoStack.pop();
       this.mStrokes.add(stroke);
+      this.mHasModifications = true;
       invalidate();
     }
   }

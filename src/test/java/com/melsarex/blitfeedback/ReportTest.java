@@ -22,9 +22,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -34,6 +37,7 @@ import com.melsarex.blitfeedback.data.BlitFeedbackModelData;
 import com.melsarex.blitfeedback.data.Note;
 import com.melsarex.blitfeedback.data.Note.NoteType;
 import com.melsarex.blitfeedback.example.FeedbackExample;
+import com.melsarex.views.EditView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -236,6 +240,14 @@ public class ReportTest {
 		return editor;
 	}
 
+	/** What the editor's canvas shows, in the canvas's own coordinates. */
+	private static Bitmap canvas(EditActivity editor) {
+		View view = editor.findViewById(R.id.edit_view);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return Bitmap.createBitmap(screen(editor), at[0], at[1], view.getWidth(), view.getHeight());
+	}
+
 	/** Opens the editor the report started, draws one red line and saves with the menu's next item. */
 	private static void drawAndSave(Activity report) {
 		EditActivity editor = editor(shadowOf(report).getNextStartedActivity());
@@ -379,6 +391,41 @@ public class ReportTest {
 		report.pause().resume();
 		assertTrue(has(screen(report.get()), 0xFF43A047));
 		shot(report.get(), "edited");
+	}
+
+	@Test
+	public void textModeWritesWhereTappedAndKeepsTheTextWhenTappingElsewhere() throws IOException {
+		EditActivity editor = editor(shadowOf(report(reportIntent("imageFile", picture("shot.png").getPath())).get()).getNextStartedActivity());
+		EditView canvas = editor.findViewById(R.id.edit_view);
+		click(editor, R.id.size_toolbar_button, R.id.size_toolbar_button_17);
+		canvas.setEditMode(EditView.EditMode.TEXT);
+		InputConnection keyboard = canvas.onCreateInputConnection(new EditorInfo());
+		int[][] taps = { { 60, 60 }, { 150, 120 } };
+		for (int[] tap : taps) {
+			touch(canvas, MotionEvent.ACTION_DOWN, tap[0], tap[1]);
+			touch(canvas, MotionEvent.ACTION_UP, tap[0], tap[1]);
+			keyboard.commitText("Hola", 1);
+		}
+		canvas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+
+		Bitmap shown = canvas(editor);
+		for (int[] tap : taps)	// each text begins at its tap on the fitted image
+			assertTrue(tap[0] + "," + tap[1], has(Bitmap.createBitmap(shown, tap[0], tap[1] - 20, 30, 20), Color.RED));
+	}
+
+	@Test
+	public void eraserClearsWhereItGoesAndLeavesTheOtherStrokesInPlace() throws IOException {
+		EditActivity editor = editor(shadowOf(report(reportIntent("imageFile", picture("shot.png").getPath())).get()).getNextStartedActivity());
+		EditView canvas = editor.findViewById(R.id.edit_view);
+		stroke(canvas, 60, 100, 260, 100);
+		Bitmap drawn = canvas(editor);
+		canvas.setEditMode(EditView.EditMode.ERASER);
+		stroke(canvas, 160, 60, 160, 140);
+
+		Bitmap erased = canvas(editor);
+		assertEquals(Color.RED, drawn.getPixel(160, 100));
+		assertFalse(erased.getPixel(160, 100) == Color.RED);
+		assertEquals(span(drawn, Color.RED), span(erased, Color.RED));
 	}
 
 	@Test
