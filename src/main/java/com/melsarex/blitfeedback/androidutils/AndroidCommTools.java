@@ -59,7 +59,7 @@ public class AndroidCommTools
 			l_intent.putExtra( android.content.Intent.EXTRA_SUBJECT, a_subject );
 		
 		if ( a_body != null )
-			l_intent.putExtra( android.content.Intent.EXTRA_TEXT, Html.fromHtml( (String) a_body ) );
+			l_intent.putExtra( android.content.Intent.EXTRA_TEXT, Html.fromHtml( a_body.toString() ) );
 		
 		if ( a_filePathList != null )
 		{
@@ -105,8 +105,14 @@ public class AndroidCommTools
 		// The writer uses the platform default charset.
 		OutputStreamWriter l_outputStreamWriter = new OutputStreamWriter( new FileOutputStream( l_file ) );
 		
-		l_outputStreamWriter.write( a_jsonObject.toString() );
-		l_outputStreamWriter.close();
+		try
+		{
+			l_outputStreamWriter.write( a_jsonObject.toString() );
+		}
+		finally
+		{
+			l_outputStreamWriter.close();
+		}
 	}
 	
 	/**
@@ -202,10 +208,15 @@ public class AndroidCommTools
 
 		byte[] l_buffer = new byte[4096];
 		
-		for ( int l_length = in.read( l_buffer ); l_length != -1; l_length = in.read( l_buffer ) )
-			crc.update( l_buffer, 0, l_length );
-		
-		in.close();
+		try
+		{
+			for ( int l_length = in.read( l_buffer ); l_length != -1; l_length = in.read( l_buffer ) )
+				crc.update( l_buffer, 0, l_length );
+		}
+		finally
+		{
+			in.close();
+		}
 
 		return crc.getValue();
 	}

@@ -36,7 +36,7 @@ public class AndroidGraphicTools
     	{ 
     		for (int j = 0; j < w; j++) 
     		{ 
-    			int pix = bitmapBuffer[i * w + j]; 
+    			int pix = bitmapBuffer[(i + y) * w + j]; 
     			// glReadPixels writes R,G,B,A bytes, which read back as 0xAABBGGRR ints on a
     			// little-endian device. Swapping the low and third bytes gives the 0xAARRGGBB that
     			// ARGB_8888 expects.
@@ -114,9 +114,15 @@ public class AndroidGraphicTools
 			if ( a_paramStr.toLowerCase( Locale.US ).endsWith( ".jpg" ) )
 				l_imageFormat = Bitmap.CompressFormat.JPEG;
 			
-			bm.compress( l_imageFormat, 100, stream );
-			stream.flush();
-			stream.close();
+			try
+			{
+				bm.compress( l_imageFormat, 100, stream );
+				stream.flush();
+			}
+			finally
+			{
+				stream.close();
+			}
 		} 
 		catch ( FileNotFoundException e) 
 		{
