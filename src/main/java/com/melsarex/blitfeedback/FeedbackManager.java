@@ -32,7 +32,7 @@ public class FeedbackManager {
 
 	public void attachActivity(Activity activity, FlySettings flySettings) {
 		// Feedback needs API level 14 or higher. On older devices attach and detach do nothing.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			return;
 		}
 		try {
@@ -68,7 +68,7 @@ public class FeedbackManager {
 	}
 
 	public void detachActivity(Activity activity) {
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			return;
 		}
 		try {

@@ -96,7 +96,7 @@ public class FlyHidden {
             mFlyLayout.setLayoutParams(params);
     
             // set alpha in levels equal or superior to 11
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mFlyLayout.setAlpha(mFlySettings.getAlpha());
             }
 

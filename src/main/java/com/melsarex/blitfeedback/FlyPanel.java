@@ -80,7 +80,7 @@ public class FlyPanel {
 			mFlyLayout.setLayoutParams(layoutParams);
 
 			// setAlpha exists only from API 11; older devices keep the panel fully opaque.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				mFlyLayout.setAlpha(mFlySettings.getAlpha());
 			}
 

@@ -570,7 +570,7 @@ public class SendFeedbackActivity extends Activity {
 		Display display = getWindowManager().getDefaultDisplay();
 		int width;
 		int height;
-		if (android.os.Build.VERSION.SDK_INT >= 13) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Point size = new Point();
 			display.getSize(size);
 			width = size.x;

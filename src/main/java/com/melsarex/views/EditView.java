@@ -553,7 +553,7 @@ public final class EditView extends View {
       } catch (ClassNotFoundException e) {
         // The IOException(Throwable) constructor exists only from API level 9; older platforms get
         // the message alone.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
           throw new IOException(e);
         }
         throw new IOException(e.getMessage());
@@ -842,7 +842,7 @@ public final class EditView extends View {
         this.mPaint.setAntiAlias(true);
         this.mEditedWord = new StringBuilder();
       } catch (ClassNotFoundException e) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
           throw new IOException(e);
         }
         throw new IOException(e.getMessage());

@@ -24,7 +24,7 @@ public class AndroidSystemTools
 		if ( !"content".equalsIgnoreCase( a_uri.getScheme() ) )
 			return ( null );
 
-		if ( Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri( a_context, a_uri ) )
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri( a_context, a_uri ) )
 		{
 			// document ids look like "image:42" (media) or "primary:DCIM/a.jpg" (external storage)
 			String[] l_docId = DocumentsContract.getDocumentId( a_uri ).split( ":", 2 );
