@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
@@ -336,7 +337,7 @@ public final class EditView extends View {
       // stroke pixels and not the photo under them.
       Bitmap b = Bitmap.createBitmap(width, height, Config.ARGB_8888);
       Canvas c = new Canvas(b);
-      c.drawColor(0, PorterDuff.Mode.CLEAR);
+      c.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
       
       for (Stroke stroke : mStrokes) {
         stroke.drawOnCanvas(c, context, localImageRect, intrinsicImageRect);
@@ -695,7 +696,7 @@ public final class EditView extends View {
         this.mPaint.setColor(this.mCurrentColor);
         // A fully transparent colour marks an eraser stroke. CLEAR makes it punch holes in the
         // earlier strokes it is drawn over, instead of painting nothing.
-        if (this.mCurrentColor == 0x00000000) {
+        if (this.mCurrentColor == Color.TRANSPARENT) {
           this.mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         }
         this.mPaint.setStyle(Paint.Style.STROKE);
@@ -979,7 +980,7 @@ public final class EditView extends View {
 
   private float mSmoothValue = 15.0f;
   private float mStrokeSize = 10.0f;
-  private int mCurrentColor = 0xFF000000;
+  private int mCurrentColor = Color.BLACK;
 
   public float getSmoothValue() {
     return mSmoothValue;
@@ -1370,7 +1371,7 @@ public final class EditView extends View {
       
       // The stroke layer is cleared and every finished stroke is redrawn on each frame, so undo,
       // redo and erasing show up at once.
-      mDrawedStrokesCanvas.drawColor(0, Mode.CLEAR);
+      mDrawedStrokesCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
       
       for (Stroke stroke : strokes) {
         stroke.drawOnCanvas(mDrawedStrokesCanvas, getContext(), mBackgroundRect, mColorBufferRect);
@@ -1380,7 +1381,7 @@ public final class EditView extends View {
       // so its CLEAR removes only stroke pixels. Drawn straight onto the view canvas, it would
       // also clear the background image.
       if (editMode == EditMode.ERASER) { 
-        mDrawingCanvas.drawColor(0, Mode.CLEAR);
+        mDrawingCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
         mDrawingCanvas.drawBitmap(mDrawedStrokesBitmap, 0, 0, mBackgroundPaint);
         for (Stroke stroke : drawingStrokes.values()) {
           stroke.drawOnCanvas(mDrawingCanvas, getContext(), mBackgroundRect, mColorBufferRect);
@@ -1705,7 +1706,7 @@ public final class EditView extends View {
         break;
       case ERASER:
         this.mDrawingStrokes.put(pointerId, new Pencil(
-            event.getEventTime(), this.mSmoothValue, 0x00000000, strokeWidthPx/mAuxRect.height()));
+            event.getEventTime(), this.mSmoothValue, Color.TRANSPARENT, strokeWidthPx/mAuxRect.height()));
         break;
       case TEXT:
       case MOVE:
