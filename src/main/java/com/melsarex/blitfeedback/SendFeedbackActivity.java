@@ -127,7 +127,7 @@ public class SendFeedbackActivity extends Activity {
 			if(selectImage){
 				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 	        	intent.setType("image/*");
-	        	SendFeedbackActivity.this.startActivityForResult(intent, 1);
+	        	SendFeedbackActivity.this.startActivityForResult(intent, NotesAdapter.PICKFILE_RESULT_CODE);
 	        	
 	        	mShowKeyboard = false;
 			} else if (imageFile != null && (imageFile.startsWith("http:") || imageFile.startsWith("https:"))) {
@@ -432,7 +432,7 @@ public class SendFeedbackActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		switch (requestCode) {
-		case 1: { // called when returning from the content picker
+		case NotesAdapter.PICKFILE_RESULT_CODE: { // called when returning from the content picker
 			if (resultCode == RESULT_OK) {
 				String path = AndroidSystemTools.getPath(this, data.getData());
 				if (path == null) path = data.getData().getPath();
@@ -489,7 +489,7 @@ public class SendFeedbackActivity extends Activity {
 			}
 			break;
 		}
-		case 2: { // called when returning from Send
+		case SEND_RESULT_CODE: { // called when returning from Send
 			if (resultCode == Activity.RESULT_OK) {
 				Toast.makeText(this, "Data sent successfully", Toast.LENGTH_LONG).show();
 			} else {
@@ -1051,7 +1051,7 @@ public class SendFeedbackActivity extends Activity {
         protected void onPostExecute(Void args) {
 			Log.d("SendFeedback", "ServerResponseCode: " + mServerResponseCode);
 			Log.d("SendFeedback", "ServerResponseMessage: " + mServerResponseMessage);
-			if(mServerResponseCode == 200){
+			if(mServerResponseCode == HttpURLConnection.HTTP_OK){
 				mBuilder.setContentText("Upload Complete")
 			    	.setProgress(0, 0, false)
 			    	.setOngoing(false);
