@@ -68,8 +68,7 @@ public class EditActivity extends Activity {
 			return;
 		}
 
-		// The report item at this index must be a Note, or the cast throws.
-		mNote = (Note) BlitFeedbackModelData.getInstance().getReport().getReportItems().get(noteIndex);
+		mNote = BlitFeedbackModelData.getInstance().getReport().getReportItems().get(noteIndex);
 		String noteFilename = mNote.getFilename();
 		Log.e("TEST2", noteFilename);
 

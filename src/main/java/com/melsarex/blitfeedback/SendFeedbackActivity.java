@@ -270,7 +270,7 @@ public class SendFeedbackActivity extends Activity {
 					            case ATTACH: attachments.add(note.getFilename()); break;
 					            }
 					        }
-					        AndroidCommTools.sendEmail(this, (String) null, (String) null, "Blit Feedback report", (CharSequence) fillHtml(report, 
+					        AndroidCommTools.sendEmail(this, (String) null, (String) null, "Blit Feedback report", fillHtml(report, 
 									BlitFeedbackModelData.getInstance().getAppInfo(), 
 									BlitFeedbackModelData.getInstance().getSystemInfo(), 
 									attachments), attachments);

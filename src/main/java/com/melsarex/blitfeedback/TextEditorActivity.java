@@ -27,8 +27,7 @@ public class TextEditorActivity extends Activity {
 			return;
 		}
 
-		// The item at this index must be a Note, or the cast fails.
-		mNote = (Note) BlitFeedbackModelData.getInstance().getReport().getReportItems().get(noteIndex);
+		mNote = BlitFeedbackModelData.getInstance().getReport().getReportItems().get(noteIndex);
 
 		EditText editText = (EditText) findViewById(R.id.editor_edit_text);
 
