@@ -111,11 +111,11 @@ public final class EditView extends View {
     }
     
     @Override
-    public SpannableStringBuilder replace(int arg0, int arg1,
-        CharSequence arg2, int arg3, int arg4) {
+    public SpannableStringBuilder replace(int start, int end,
+        CharSequence tb, int tbstart, int tbend) {
       // Every IME edit replaces the uncommitted word, which is kept apart from the committed text
       // until clear().
-      SpannableStringBuilder retval = super.replace(arg0, arg1, arg2, arg3, arg4);
+      SpannableStringBuilder retval = super.replace(start, end, tb, tbstart, tbend);
       try{
         if (mEditingText!= null)
           mEditingText.setEditedWord(toString());
@@ -1200,9 +1200,9 @@ public final class EditView extends View {
     BitmapFactory.Options options = new BitmapFactory.Options();
     options.inPurgeable = true;
     // When no image file exists for the page, the current background is kept.
-    File tempFile2 = getImageFile(getContext(), page);
-    if (tempFile2 != null) {
-      this.mBackground = BitmapFactory.decodeFile((tempFile2.getPath()));
+    File imageFile = getImageFile(getContext(), page);
+    if (imageFile != null) {
+      this.mBackground = BitmapFactory.decodeFile((imageFile.getPath()));
       setupBackgroundRect();
     }
   }
