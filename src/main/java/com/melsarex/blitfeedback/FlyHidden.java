@@ -179,7 +179,7 @@ public class FlyHidden {
             // hidden/open.
             if(event.getAction() == MotionEvent.ACTION_UP){
 
-                int right_margin = root.getWidth();
+                int rootWidth = root.getWidth();
                 if (status == START_DRAGGING_Y){
                     int orientation = mActivity.getResources().getConfiguration().orientation;
                     // The position is keyed by activity class and orientation. Only the Y value is
@@ -198,12 +198,12 @@ public class FlyHidden {
                     // Distance past the open position and distance short of the hidden position.
                     // With width 1080, open 846, hidden 1005 and margin 900: 54 versus 105, so it
                     // snaps open. A tie snaps hidden.
-                    int rightFinal = currentLeftMargin - (right_margin- (int)AndroidGraphicTools.dpToPixel(78.0F, mActivity));
-                    int leftFinal = right_margin - (int)AndroidGraphicTools.dpToPixel(25.0F, mActivity) - currentLeftMargin;
+                    int distanceFromOpen = currentLeftMargin - (rootWidth- (int)AndroidGraphicTools.dpToPixel(78.0F, mActivity));
+                    int distanceToHidden = rootWidth - (int)AndroidGraphicTools.dpToPixel(25.0F, mActivity) - currentLeftMargin;
                     // closer to the open position than to the hidden one:
                     // open the hidden view
                     int endPosx = 0;
-                    if (rightFinal < leftFinal){
+                    if (distanceFromOpen < distanceToHidden){
                         mHidden = false;
                         endPosx = (int)AndroidGraphicTools.dpToPixel(78.0F, mActivity);
                     }
@@ -212,7 +212,7 @@ public class FlyHidden {
                         endPosx = (int)AndroidGraphicTools.dpToPixel(25.0F, mActivity);
                     }
 
-                    endPosx = right_margin - endPosx;
+                    endPosx = rootWidth - endPosx;
                     ValueAnimator animation = ValueAnimator.ofInt(currentLeftMargin, endPosx);
                     animation.addUpdateListener(new AnimatorUpdateListener() {
                         @Override
@@ -236,12 +236,12 @@ public class FlyHidden {
                 int startPosx = 0;
                 int endPosx = 0;
                 if (mHidden) { 
-                    startPosx = right_margin - (int)AndroidGraphicTools.dpToPixel(78.0F, mActivity);
-                    endPosx = right_margin - (int)AndroidGraphicTools.dpToPixel(25.0F, mActivity);
+                    startPosx = rootWidth - (int)AndroidGraphicTools.dpToPixel(78.0F, mActivity);
+                    endPosx = rootWidth - (int)AndroidGraphicTools.dpToPixel(25.0F, mActivity);
                 }
                 else { 
-                    startPosx = right_margin - (int)AndroidGraphicTools.dpToPixel(25.0F, mActivity);
-                    endPosx = right_margin - (int)AndroidGraphicTools.dpToPixel(78.0F, mActivity);
+                    startPosx = rootWidth - (int)AndroidGraphicTools.dpToPixel(25.0F, mActivity);
+                    endPosx = rootWidth - (int)AndroidGraphicTools.dpToPixel(78.0F, mActivity);
                 }
 
                 ValueAnimator animation = ValueAnimator.ofInt(startPosx, endPosx);
@@ -287,24 +287,24 @@ public class FlyHidden {
                     buttonHeight = backgroundLayout.getHeight();
 
                     // horizontal limits: fully open and hidden positions
-                    int right = (root.getWidth() - (int)AndroidGraphicTools.dpToPixel(78.0F, mActivity));
-                    int bottom = (root.getWidth() - (int)AndroidGraphicTools.dpToPixel(25.0F, mActivity));
+                    int openX = (root.getWidth() - (int)AndroidGraphicTools.dpToPixel(78.0F, mActivity));
+                    int hiddenX = (root.getWidth() - (int)AndroidGraphicTools.dpToPixel(25.0F, mActivity));
 
-                    if(x < right) {
-                      x = right;
+                    if(x < openX) {
+                      x = openX;
                     }
 
-                    if(x > bottom) {
-                      x = bottom;
+                    if(x > hiddenX) {
+                      x = hiddenX;
                     }
 
                     // Compose layout
-                    int marginR = x;
+                    int marginL = x;
                     int marginT = params.topMargin;
-                    params.setMargins(marginR, marginT, 0, 0);
+                    params.setMargins(marginL, marginT, 0, 0);
                     params.gravity = Gravity.TOP;
 
-                    lastX = marginR;
+                    lastX = marginL;
                     lastY = marginT;
 
                     mFlyLayout.setLayoutParams(params);
@@ -333,9 +333,9 @@ public class FlyHidden {
                         marginT = root.getHeight() - buttonHeight;
                     }
 
-                    int right_margin = root.getWidth();
+                    int rootWidth = root.getWidth();
                     int margin = mHidden? (int)AndroidGraphicTools.dpToPixel(25.0F, mActivity) : (int)AndroidGraphicTools.dpToPixel(78.0F, mActivity);
-                    margin = right_margin - margin;
+                    margin = rootWidth - margin;
                     params.setMargins(margin, marginT, 0, 0);
                     params.gravity = Gravity.TOP;
 
@@ -352,7 +352,7 @@ public class FlyHidden {
     }
     private class NewIssueClickListener implements OnClickListener {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             Intent intent = new Intent(mActivity, SendFeedbackActivity.class);
             mActivity.startActivity(intent);
         }
@@ -360,7 +360,7 @@ public class FlyHidden {
     private class NewScreenshotClickListener implements OnClickListener {
         @SuppressLint("SimpleDateFormat")
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             Intent intent = new Intent(mActivity, SendFeedbackActivity.class);
             
             if(mFlySettings.isScreenshotEnabled()) {
