@@ -290,9 +290,9 @@ public class FlyPanel {
 
 				if (mStatus == START_DRAGGING_X) {
 					LayoutParams layoutParams = (LayoutParams) mFlyLayout.getLayoutParams();
-					View mRelativeLayout = mFlyLayout.findViewById(R.id.fly_background);
-					int layoutWidth = mRelativeLayout.getWidth();
-					int layoutHeight = mRelativeLayout.getHeight();
+					View backgroundLayout = mFlyLayout.findViewById(R.id.fly_background);
+					int layoutWidth = backgroundLayout.getWidth();
+					int layoutHeight = backgroundLayout.getHeight();
 					int screenWidth = root.getWidth();
 
 					final int visibleXPosition = screenWidth
@@ -320,7 +320,7 @@ public class FlyPanel {
 				if (mStatus == START_DRAGGING_Y) {
 					View theView = mFlyLayout.findViewById(R.id.fly_button);
 					RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) theView.getLayoutParams();
-					View mRelativeLayout = mFlyLayout.findViewById(R.id.fly_background);
+					View backgroundLayout = mFlyLayout.findViewById(R.id.fly_background);
 					int layoutWidth = theView.getWidth();
 					int layoutHeight = theView.getHeight();
 
