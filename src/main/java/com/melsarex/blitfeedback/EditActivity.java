@@ -370,11 +370,11 @@ public class EditActivity extends Activity {
 			// closes it.
 			EditActivity.this.findViewById(R.id.tools_toolbar).setVisibility(View.GONE);
 			EditActivity.this.findViewById(R.id.size_toolbar).setVisibility(View.GONE);
-			View localView = EditActivity.this.findViewById(R.id.color_toolbar);
-			if(localView.getVisibility() == View.VISIBLE) {
-				localView.setVisibility(View.GONE);
+			View popup = EditActivity.this.findViewById(R.id.color_toolbar);
+			if(popup.getVisibility() == View.VISIBLE) {
+				popup.setVisibility(View.GONE);
 			} else {
-				localView.setVisibility(View.VISIBLE);
+				popup.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -397,11 +397,11 @@ public class EditActivity extends Activity {
 			toggleButton.setChecked(false);
 			EditActivity.this.findViewById(R.id.color_toolbar).setVisibility(View.GONE);
 			EditActivity.this.findViewById(R.id.size_toolbar).setVisibility(View.GONE);
-			View localView = EditActivity.this.findViewById(R.id.tools_toolbar);
-			if(localView.getVisibility() == View.VISIBLE) {
-				localView.setVisibility(View.GONE);
+			View popup = EditActivity.this.findViewById(R.id.tools_toolbar);
+			if(popup.getVisibility() == View.VISIBLE) {
+				popup.setVisibility(View.GONE);
 			} else {
-				localView.setVisibility(View.VISIBLE);
+				popup.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -419,11 +419,11 @@ public class EditActivity extends Activity {
 			// one.
 			EditActivity.this.findViewById(R.id.tools_toolbar).setVisibility(View.GONE);
 			EditActivity.this.findViewById(R.id.color_toolbar).setVisibility(View.GONE);
-			View localView = EditActivity.this.findViewById(R.id.size_toolbar);
-			if(localView.getVisibility() == View.VISIBLE) {
-				localView.setVisibility(View.GONE);
+			View popup = EditActivity.this.findViewById(R.id.size_toolbar);
+			if(popup.getVisibility() == View.VISIBLE) {
+				popup.setVisibility(View.GONE);
 			} else {
-				localView.setVisibility(View.VISIBLE);
+				popup.setVisibility(View.VISIBLE);
 			}
 		}
 
