@@ -411,8 +411,8 @@ public class SendFeedbackActivity extends Activity {
 		String ext = tokens[1];
 		String tempName = getExternalCacheDir() + File.separator +
 				"image" + reportItemIndex + "_edited" + note.getEditedNum() + "." + ext;
-		String file1name = note.getFilename();
-		String originalFilename = note.getEditedImage() != null ? (file1name.substring(0,file1name.lastIndexOf('.')) + "_edited" + note.getEditedNum() + ".png"): file1name;
+		String noteFilename = note.getFilename();
+		String originalFilename = note.getEditedImage() != null ? (noteFilename.substring(0,noteFilename.lastIndexOf('.')) + "_edited" + note.getEditedNum() + ".png"): noteFilename;
 		
 		Log.e("TESTING2", tempName);
 		
