@@ -92,7 +92,7 @@ public class AndroidGraphicTools
 	}
 	
 	
-	public static void doScreenshot( View a_view, String a_paramStr )
+	public static void doScreenshot( View a_view, String a_filePath )
 	{
 		Bitmap bm;
 
@@ -104,14 +104,14 @@ public class AndroidGraphicTools
 		try 
 		{
 			// write to file
-			FileOutputStream stream = new FileOutputStream( a_paramStr );
+			FileOutputStream stream = new FileOutputStream( a_filePath );
 			
 			// choose output format depending on the filename extension:
 			// JPEG for ".jpg", PNG otherwise
 			Bitmap.CompressFormat l_imageFormat = Bitmap.CompressFormat.PNG;
 			
 			// The extension check ignores case, so ".JPG" also gives JPEG, but ".jpeg" gives PNG.
-			if ( a_paramStr.toLowerCase( Locale.US ).endsWith( ".jpg" ) )
+			if ( a_filePath.toLowerCase( Locale.US ).endsWith( ".jpg" ) )
 				l_imageFormat = Bitmap.CompressFormat.JPEG;
 			
 			try
@@ -135,9 +135,9 @@ public class AndroidGraphicTools
 		}
 	}
 	
-	public static void doOpenGLScreenshot( View a_view, String a_paramStr, int a_width, GL a_gl )
+	public static void doOpenGLScreenshot( View a_view, String a_filePath, int a_width, GL a_gl )
 	{
-		doScreenshot( a_view, a_paramStr );
+		doScreenshot( a_view, a_filePath );
 	}
 	
 	public static float dpToPixel( float a_dp, Context a_context ) 
