@@ -61,9 +61,9 @@ public class FeedbackManager {
 	/**
 	 * Does nothing while no activity is attached, e.g. when attachActivity did nothing.
 	 */
-	public void updateGlContext(int gl_api, GL gl) {
+	public void updateGlContext(int surfaceViewId, GL gl) {
 		if (mAttachedActivity != null) {
-			mAttachedActivity.updateGlContext(gl_api, gl);
+			mAttachedActivity.updateGlContext(surfaceViewId, gl);
 		}
 	}
 
