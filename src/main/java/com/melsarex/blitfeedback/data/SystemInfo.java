@@ -35,10 +35,7 @@ public class SystemInfo {
         this.mDeviceModel = deviceModel;
     }
 
-    /**
-     * Despite the name, this returns the int code stored by setOs, not a name string.
-     */
-    public int getOsName() {
+    public int getOs() {
         return mOs;
     }
 
