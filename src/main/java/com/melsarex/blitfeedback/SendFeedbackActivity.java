@@ -95,7 +95,7 @@ public class SendFeedbackActivity extends Activity {
 		
 		BlitFeedbackModelData.getInstance().setAppInfo(getAppInfo());
 		BlitFeedbackModelData.getInstance().setSystemInfo(getSystemInfo());
-		BlitFeedbackModelData.getInstance().setEdited(0);
+		BlitFeedbackModelData.getInstance().setNextEditedNum(0);
 		
 		// snapshots list
 		final ListView lv = (ListView) findViewById(R.id.notes_list);

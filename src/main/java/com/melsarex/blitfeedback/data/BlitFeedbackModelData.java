@@ -21,7 +21,7 @@ public class BlitFeedbackModelData {
      * Each Note constructor reads this counter and then increments it, so every note gets a
      * distinct number for the life of the process.
      */
-    private int mEdited = 0;
+    private int mNextEditedNum = 0;
 
     private ArrayList<OnNotesListUpdateListener> mListeners = new ArrayList<BlitFeedbackModelData.OnNotesListUpdateListener>();
 	
@@ -100,11 +100,11 @@ public class BlitFeedbackModelData {
 		this.mOldConfigInt = oldConfigInt;
 	}
 
-    public int getEdited() {
-        return mEdited;
+    public int getNextEditedNum() {
+        return mNextEditedNum;
     }
 
-    public void setEdited(int edited) {
-        this.mEdited = edited;
+    public void setNextEditedNum(int nextEditedNum) {
+        this.mNextEditedNum = nextEditedNum;
     }
 }

@@ -40,14 +40,14 @@ public class Note {
      * 4 and the counter becomes 5.
      */
     public Note() {
-        mEditedNum = BlitFeedbackModelData.getInstance().getEdited();
-        BlitFeedbackModelData.getInstance().setEdited(mEditedNum + 1);
+        mEditedNum = BlitFeedbackModelData.getInstance().getNextEditedNum();
+        BlitFeedbackModelData.getInstance().setNextEditedNum(mEditedNum + 1);
     }
 
     public Note(NoteType type) {
         this.mType = type;
-        mEditedNum = BlitFeedbackModelData.getInstance().getEdited();
-        BlitFeedbackModelData.getInstance().setEdited(mEditedNum + 1);
+        mEditedNum = BlitFeedbackModelData.getInstance().getNextEditedNum();
+        BlitFeedbackModelData.getInstance().setNextEditedNum(mEditedNum + 1);
     }
 
     public int getEditedNum() {
