@@ -120,18 +120,16 @@ public class Fly {
                 SettingsManager.SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE);
         // Key looks like "Activity_<activity class name>_x_portrait". Any orientation other than
         // landscape uses the portrait key. With nothing saved, the default is 50dp.
-        int x = sharedPreferences.getInt("Activity_" + mActivity.getClass().getName()+"_x" + suffix,
+        return sharedPreferences.getInt("Activity_" + mActivity.getClass().getName()+"_x" + suffix,
                 (int) AndroidGraphicTools.dpToPixel(50, mActivity));
-        return x;
     }
 
     private int loadYPosition(int orientation) {
         String suffix = orientation == Configuration.ORIENTATION_LANDSCAPE ? "_landscape" : "_portrait";
         SharedPreferences sharedPreferences = mActivity.getSharedPreferences(
                 SettingsManager.SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE);
-        int y = sharedPreferences.getInt("Activity_" + mActivity.getClass().getName() + "_y" + suffix,
+        return sharedPreferences.getInt("Activity_" + mActivity.getClass().getName() + "_y" + suffix,
                 (int) AndroidGraphicTools.dpToPixel(50, mActivity));
-        return y;
     }
 
     private boolean savePosition(int right, int top, int orientation) {

@@ -86,9 +86,7 @@ public class AndroidGraphicTools
 		a_view.setDrawingCacheEnabled( true );
 		a_view.invalidate();
 		
-		Bitmap bm = a_view.getDrawingCache();
-		
-		return( bm );
+		return( a_view.getDrawingCache() );
 	}
 	
 	
@@ -144,8 +142,7 @@ public class AndroidGraphicTools
 	{
 	    Resources r = a_context.getResources();
 	    // Example: 16 dp on a display with density 2.0 gives 32 px.
-	    float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, a_dp, r.getDisplayMetrics());
-	    return pixels;
+	    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, a_dp, r.getDisplayMetrics());
 	}
     		
 }
