@@ -32,7 +32,7 @@ public class FeedbackManager {
 
 	public void attachActivity(Activity activity, FlySettings flySettings) {
 		// Feedback needs API level 14 or higher. On older devices attach and detach do nothing.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			return;
 		}
 		try {
@@ -61,14 +61,14 @@ public class FeedbackManager {
 	/**
 	 * Does nothing while no activity is attached, e.g. when attachActivity did nothing.
 	 */
-	public void updateGlContext(int gl_api, GL gl) {
+	public void updateGlContext(int surfaceViewId, GL gl) {
 		if (mAttachedActivity != null) {
-			mAttachedActivity.updateGlContext(gl_api, gl);
+			mAttachedActivity.updateGlContext(surfaceViewId, gl);
 		}
 	}
 
 	public void detachActivity(Activity activity) {
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			return;
 		}
 		try {

@@ -95,7 +95,7 @@ public class SendFeedbackActivity extends Activity {
 		
 		BlitFeedbackModelData.getInstance().setAppInfo(getAppInfo());
 		BlitFeedbackModelData.getInstance().setSystemInfo(getSystemInfo());
-		BlitFeedbackModelData.getInstance().setEdited(0);
+		BlitFeedbackModelData.getInstance().setNextEditedNum(0);
 		
 		// snapshots list
 		final ListView lv = (ListView) findViewById(R.id.notes_list);
@@ -127,7 +127,7 @@ public class SendFeedbackActivity extends Activity {
 			if(selectImage){
 				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 	        	intent.setType("image/*");
-	        	SendFeedbackActivity.this.startActivityForResult(intent, 1);
+	        	SendFeedbackActivity.this.startActivityForResult(intent, NotesAdapter.PICKFILE_RESULT_CODE);
 	        	
 	        	mShowKeyboard = false;
 			} else if (imageFile != null && (imageFile.startsWith("http:") || imageFile.startsWith("https:"))) {
@@ -270,7 +270,7 @@ public class SendFeedbackActivity extends Activity {
 					            case ATTACH: attachments.add(note.getFilename()); break;
 					            }
 					        }
-					        AndroidCommTools.sendEmail(this, (String) null, (String) null, "Blit Feedback report", (CharSequence) fillHtml(report, 
+					        AndroidCommTools.sendEmail(this, (String) null, (String) null, "Blit Feedback report", fillHtml(report, 
 									BlitFeedbackModelData.getInstance().getAppInfo(), 
 									BlitFeedbackModelData.getInstance().getSystemInfo(), 
 									attachments), attachments);
@@ -411,8 +411,8 @@ public class SendFeedbackActivity extends Activity {
 		String ext = tokens[1];
 		String tempName = getExternalCacheDir() + File.separator +
 				"image" + reportItemIndex + "_edited" + note.getEditedNum() + "." + ext;
-		String file1name = note.getFilename();
-		String originalFilename = note.getEditedImage() != null ? (file1name.substring(0,file1name.lastIndexOf('.')) + "_edited" + note.getEditedNum() + ".png"): file1name;
+		String noteFilename = note.getFilename();
+		String originalFilename = note.getEditedImage() != null ? (noteFilename.substring(0,noteFilename.lastIndexOf('.')) + "_edited" + note.getEditedNum() + ".png"): noteFilename;
 		
 		Log.e("TESTING2", tempName);
 		
@@ -432,7 +432,7 @@ public class SendFeedbackActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		switch (requestCode) {
-		case 1: { // called when returning from the content picker
+		case NotesAdapter.PICKFILE_RESULT_CODE: { // called when returning from the content picker
 			if (resultCode == RESULT_OK) {
 				String path = AndroidSystemTools.getPath(this, data.getData());
 				if (path == null) path = data.getData().getPath();
@@ -489,7 +489,7 @@ public class SendFeedbackActivity extends Activity {
 			}
 			break;
 		}
-		case 2: { // called when returning from Send
+		case SEND_RESULT_CODE: { // called when returning from Send
 			if (resultCode == Activity.RESULT_OK) {
 				Toast.makeText(this, "Data sent successfully", Toast.LENGTH_LONG).show();
 			} else {
@@ -570,7 +570,7 @@ public class SendFeedbackActivity extends Activity {
 		Display display = getWindowManager().getDefaultDisplay();
 		int width;
 		int height;
-		if (android.os.Build.VERSION.SDK_INT >= 13) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Point size = new Point();
 			display.getSize(size);
 			width = size.x;
@@ -1051,7 +1051,7 @@ public class SendFeedbackActivity extends Activity {
         protected void onPostExecute(Void args) {
 			Log.d("SendFeedback", "ServerResponseCode: " + mServerResponseCode);
 			Log.d("SendFeedback", "ServerResponseMessage: " + mServerResponseMessage);
-			if(mServerResponseCode == 200){
+			if(mServerResponseCode == HttpURLConnection.HTTP_OK){
 				mBuilder.setContentText("Upload Complete")
 			    	.setProgress(0, 0, false)
 			    	.setOngoing(false);

@@ -86,13 +86,11 @@ public class AndroidGraphicTools
 		a_view.setDrawingCacheEnabled( true );
 		a_view.invalidate();
 		
-		Bitmap bm = a_view.getDrawingCache();
-		
-		return( bm );
+		return( a_view.getDrawingCache() );
 	}
 	
 	
-	public static void doScreenshot( View a_view, String a_paramStr )
+	public static void doScreenshot( View a_view, String a_filePath )
 	{
 		Bitmap bm;
 
@@ -104,14 +102,14 @@ public class AndroidGraphicTools
 		try 
 		{
 			// write to file
-			FileOutputStream stream = new FileOutputStream( a_paramStr );
+			FileOutputStream stream = new FileOutputStream( a_filePath );
 			
 			// choose output format depending on the filename extension:
 			// JPEG for ".jpg", PNG otherwise
 			Bitmap.CompressFormat l_imageFormat = Bitmap.CompressFormat.PNG;
 			
 			// The extension check ignores case, so ".JPG" also gives JPEG, but ".jpeg" gives PNG.
-			if ( a_paramStr.toLowerCase( Locale.US ).endsWith( ".jpg" ) )
+			if ( a_filePath.toLowerCase( Locale.US ).endsWith( ".jpg" ) )
 				l_imageFormat = Bitmap.CompressFormat.JPEG;
 			
 			try
@@ -135,17 +133,16 @@ public class AndroidGraphicTools
 		}
 	}
 	
-	public static void doOpenGLScreenshot( View a_view, String a_paramStr, int a_width, GL a_gl )
+	public static void doOpenGLScreenshot( View a_view, String a_filePath, int a_width, GL a_gl )
 	{
-		doScreenshot( a_view, a_paramStr );
+		doScreenshot( a_view, a_filePath );
 	}
 	
 	public static float dpToPixel( float a_dp, Context a_context ) 
 	{
 	    Resources r = a_context.getResources();
 	    // Example: 16 dp on a display with density 2.0 gives 32 px.
-	    float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, a_dp, r.getDisplayMetrics());
-	    return pixels;
+	    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, a_dp, r.getDisplayMetrics());
 	}
     		
 }
