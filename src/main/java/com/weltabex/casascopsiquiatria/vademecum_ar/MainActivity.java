@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.weltabex.casascopsiquiatria.vademecum_ar.data.Constants;
 import com.weltabex.casascopsiquiatria.vademecum_ar.data.DataModel;
 import com.weltabex.casascopsiquiatria.vademecum_ar.fragments.LaboratoriosListFragment;
 import com.weltabex.casascopsiquiatria.vademecum_ar.fragments.PatologiasFragment;
@@ -172,14 +173,14 @@ public class MainActivity extends BannerActivity implements
 		if (!Tools.OnTablet(this)) {
 			// On phones the menu leaves a 52dp strip of the body visible. For example, 1080 px
 			// wide at density 3 gives 1080 - 156 = 924 px.
-			mMenuSize = (int) (mMetrics.widthPixels - 52 * mMetrics.density);
+			mMenuSize = (int) (mMetrics.widthPixels - Constants.MENU_MOBILE_RIGHT_OFFSET * mMetrics.density);
 			
 			findViewById(R.id.menu_layout).getLayoutParams().width = mMenuSize;
 		}
 		else
 		{
 			// On tablets the menu is a fixed 400dp, which is 800 px at density 2.
-			mMenuSize = (int) (400 * mMetrics.density);
+			mMenuSize = (int) (Constants.TABLET_MENU_SIZE * mMetrics.density);
 
 			findViewById(R.id.menu_layout).getLayoutParams().width = mMenuSize;
 		} 
@@ -349,7 +350,7 @@ public class MainActivity extends BannerActivity implements
 		slide = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, mIsMenuShowing? (float)mMenuSize : (float)-mMenuSize, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
 		
 		
-        slide.setDuration(350);
+        slide.setDuration(Constants.MENU_ANIMATION_DURATION);
         slide.setInterpolator(new DecelerateInterpolator());
         slide.setAnimationListener(new AfterAnimationCallback(this, 0));
 		findViewById(R.id.body_layout).startAnimation(slide);
@@ -358,7 +359,7 @@ public class MainActivity extends BannerActivity implements
 		findViewById(R.id.fragment_occluder).setClickable(false);
 		
 		AlphaAnimation fade = new AlphaAnimation(mIsMenuShowing ? 0.0f : 1.0f, mIsMenuShowing ? 1.0f : 0.0f);
-		fade.setDuration(350);
+		fade.setDuration(Constants.MENU_ANIMATION_DURATION);
 		fade.setInterpolator(new DecelerateInterpolator());
 		// Keeps the occluder at its final alpha after the fade.
 		fade.setFillAfter(true);
@@ -418,8 +419,8 @@ public class MainActivity extends BannerActivity implements
 			
 			Bundle b = new Bundle();
 			// Interacciones, ISPR and Farmacologico share SustanciasListFragment and differ only
-			// by EXTRA_TYPE 0, 1 and 2.
-			b.putInt(SustanciasListFragment.EXTRA_TYPE, 0);
+			// by their EXTRA_TYPE.
+			b.putInt(SustanciasListFragment.EXTRA_TYPE, SustanciasListFragment.TYPE_INTERACTIONES);
 
 			changeMenuTab(SustanciasListFragment.class.getName(),b);
 		} 
@@ -427,7 +428,7 @@ public class MainActivity extends BannerActivity implements
 			
 			setScreenTitle(R.string.main_menu_item_ispr);
 			Bundle b = new Bundle();
-			b.putInt(SustanciasListFragment.EXTRA_TYPE, 1);
+			b.putInt(SustanciasListFragment.EXTRA_TYPE, SustanciasListFragment.TYPE_ISPR);
 			
 			changeMenuTab(SustanciasListFragment.class.getName(), b);
 		}
@@ -435,7 +436,7 @@ public class MainActivity extends BannerActivity implements
 			
 			setScreenTitle(R.string.main_menu_item_faramacologico);
 			Bundle b = new Bundle();
-			b.putInt(SustanciasListFragment.EXTRA_TYPE, 2);
+			b.putInt(SustanciasListFragment.EXTRA_TYPE, SustanciasListFragment.TYPE_FARMACOLOGICO);
 			
 			changeMenuTab(SustanciasListFragment.class.getName(), b);
 		}
@@ -526,11 +527,11 @@ public class MainActivity extends BannerActivity implements
 
 		Fragment targetFragment = fragmentManager.findFragmentByTag(TAB_WEBVIEW);
 
-		// Every web tab gets a new fragment carrying its key as "tab_id", all under the
+		// Every web tab gets a new fragment carrying its key as BUNDLE_TAB_ID, all under the
 		// TAB_WEBVIEW tag.
 		targetFragment = new WebviewFragment();
 		Bundle bundle = new Bundle();
-		bundle.putString("tab_id", tabName);
+		bundle.putString(WebviewFragment.BUNDLE_TAB_ID, tabName);
 		targetFragment.setArguments(bundle);
 
 		fragmentManager.beginTransaction()

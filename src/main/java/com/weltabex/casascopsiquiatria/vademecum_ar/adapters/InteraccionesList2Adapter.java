@@ -71,11 +71,11 @@ public class InteraccionesList2Adapter extends BaseAdapter {
 			
 			if (!mItemsClickable) {
 				int importance = interaccion.getImportance();
-				// Importance 0 shows red and 1 shows yellow. Every other value, including
+				// Importance A shows red and B shows yellow. Every other value, including
 				// negatives, shows green.
-				if (importance == 0) {
+				if (importance == Interaccion.IMPORTANCE_A) {
 					circleImage.setImageResource(R.drawable.circle_red);
-				} else if (importance == 1) {
+				} else if (importance == Interaccion.IMPORTANCE_B) {
 					circleImage.setImageResource(R.drawable.circle_yellow);
 				} else {
 					circleImage.setImageResource(R.drawable.circle_green);

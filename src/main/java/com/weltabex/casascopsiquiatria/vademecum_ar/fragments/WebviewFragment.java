@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
+import com.weltabex.casascopsiquiatria.vademecum_ar.MainActivity;
 import com.weltabex.casascopsiquiatria.vademecum_ar.R;
 import com.weltabex.casascopsiquiatria.vademecum_ar.misc.Tools;
 
@@ -59,8 +60,8 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Loads the asset page for tabId with zoom turned off. "tab_solicitar_producto" opens the same
-     * page as "tab_vadamecum".
+     * Loads the asset page for tabId with zoom turned off. TAB_SOLICITAR_PRODUCTO opens the same
+     * page as TAB_VADAMECUM.
      */
     public void viewWeb (View view, String tabId) {
         String url = null;
@@ -68,13 +69,13 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
         WebView webViewTexto = (WebView) view.findViewById(R.id.webPage);
         webViewTexto.getSettings().setBuiltInZoomControls(false);
 
-        if (tabId.equals("tab_bibliograpfy")) {
+        if (tabId.equals(MainActivity.TAB_BIBLIOGRAPHY)) {
             url = getString(R.string.url_bibliography);
-        } else if (tabId.equals("tab_contact")) {
+        } else if (tabId.equals(MainActivity.TAB_CONTACT)) {
             url = getString(R.string.url_contact);
-        } else if (tabId.equals("tab_vadamecum")) {
+        } else if (tabId.equals(MainActivity.TAB_VADAMECUM)) {
             url = getString(R.string.url_vademecum);
-        } else if (tabId.equals("tab_solicitar_producto")) {
+        } else if (tabId.equals(MainActivity.TAB_SOLICITAR_PRODUCTO)) {
             url = getString(R.string.url_vademecum);
         }
 
