@@ -241,12 +241,12 @@ public class AparatosListFragment extends Fragment
 		 */
 		private class AparatosFilter implements SearchInterface.OnSearchResultListener<Aparato>
 		{
-			ArrayList<Aparato> mLabs;
+			ArrayList<Aparato> mAparatos;
 			
-			public AparatosFilter(ArrayList<Aparato> labs)
+			public AparatosFilter(ArrayList<Aparato> aparatos)
 			{
-				if(labs != null)
-					mLabs = new ArrayList<Aparato>(labs);
+				if(aparatos != null)
+					mAparatos = new ArrayList<Aparato>(aparatos);
 			}
 			
 			public void filter(String query)
@@ -267,13 +267,13 @@ public class AparatosListFragment extends Fragment
 				// Stays null when nothing matches, which setData shows as the empty placeholder.
 				ArrayList<Aparato> result = null;
 
-				if((mLabs != null) && (query.length() > 0))
+				if((mAparatos != null) && (query.length() > 0))
 				{
 					if(query.length() > 0)
 					{
 						// The match is a case-insensitive substring, so "ray" matches "Rayos X".
 						query = query.toString().toLowerCase();
-						for(Aparato a : mLabs)
+						for(Aparato a : mAparatos)
 						{
 							if(a.getDescription().toLowerCase().contains(query))
 							{
@@ -286,13 +286,13 @@ public class AparatosListFragment extends Fragment
 					}
 					else
 					{
-						result = new ArrayList<Aparato>(mLabs);
+						result = new ArrayList<Aparato>(mAparatos);
 					}
 				}
 				else
 				{
 					// An empty query restores the full list.
-					result = new ArrayList<Aparato>(mLabs);
+					result = new ArrayList<Aparato>(mAparatos);
 				}
 				
 				return result;

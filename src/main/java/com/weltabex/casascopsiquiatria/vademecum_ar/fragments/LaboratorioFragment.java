@@ -44,21 +44,21 @@ public abstract class LaboratorioFragment extends Fragment
 		TextView address = (TextView) rootView.findViewById(R.id.textView_laboratorio_address);
 		// Only non-empty parts are joined with ", ". For example, "Av. X 100", "", "CABA", ""
 		// gives "Av. X 100, CABA".
-		String addressS = "";
-		String fullAddress = laboratorio.getAddress().trim();
+		String addressText = "";
+		String street = laboratorio.getAddress().trim();
 		String cp = laboratorio.getCP().trim();
 		String city = laboratorio.getCity().trim();
 		String province = laboratorio.getProvince().trim();
 		
-		if(!fullAddress.equals(""))
-			addressS += fullAddress;
+		if(!street.equals(""))
+			addressText += street;
 		if(!cp.equals(""))
-			addressS += ", " + cp;
+			addressText += ", " + cp;
 		if(!city.equals(""))
-			addressS += ", " + city;
+			addressText += ", " + city;
 		if(!province.equals(""))
-			addressS += ", " + province;
-		address.setText(addressS);
+			addressText += ", " + province;
+		address.setText(addressText);
 		
 		
 		TextView phone = (TextView) rootView.findViewById(R.id.textView_laboratorio_phone);

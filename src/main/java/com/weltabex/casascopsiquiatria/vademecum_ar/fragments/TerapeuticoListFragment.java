@@ -99,10 +99,10 @@ public class TerapeuticoListFragment extends Fragment  {
 		private SearchInterface<Aparato> mSearcher = new SearchInterface<Aparato>();
 		private AparatosFilter mFilter;
 		
-		public AparatosListAdapter(Context context, ArrayList<Aparato> laboratorios){
+		public AparatosListAdapter(Context context, ArrayList<Aparato> aparatos){
 			
-			setData(laboratorios);
-			mFilter = new AparatosFilter(laboratorios);
+			setData(aparatos);
+			mFilter = new AparatosFilter(aparatos);
 		}
 
 		@Override
@@ -216,16 +216,16 @@ public class TerapeuticoListFragment extends Fragment  {
 		private class AparatosFilter implements SearchInterface.OnSearchResultListener<Aparato>{
 
 			
-			ArrayList<Aparato> mLabs;
+			ArrayList<Aparato> mAparatos;
 			
 			/**
 			 * A snapshot of the list without separators. Every search runs against this full list,
 			 * not against the currently shown items.
 			 */
-			public AparatosFilter(ArrayList<Aparato> laboratorios){
+			public AparatosFilter(ArrayList<Aparato> aparatos){
 				
-				if (laboratorios != null){
-					mLabs = new ArrayList<Aparato>(laboratorios);
+				if (aparatos != null){
+					mAparatos = new ArrayList<Aparato>(aparatos);
 				}
 			}
 			
@@ -238,9 +238,9 @@ public class TerapeuticoListFragment extends Fragment  {
 			@Override
 			public ArrayList<Aparato> search(String query) {
 				
-				if (mLabs != null){
+				if (mAparatos != null){
 									
-					ArrayList<Aparato> searchedLabs = null;
+					ArrayList<Aparato> searchedAparatos = null;
 	
 					// An empty query returns a copy of the whole list. Otherwise the match is a
 					// lower-cased substring test, e.g. "card" matches "Cardiovascular". When
@@ -252,26 +252,26 @@ public class TerapeuticoListFragment extends Fragment  {
 						String filterString = query.toString().toLowerCase();
 	
 						//I iterate in the actual list
-						for (Aparato laboratorio : mLabs) {
+						for (Aparato aparato : mAparatos) {
 	
-							String name = laboratorio.getDescription().toLowerCase();
+							String name = aparato.getDescription().toLowerCase();
 							
 							if (name.contains(filterString)) {
 								
-								if (searchedLabs == null){//Just create it when we need to add at least one element
+								if (searchedAparatos == null){//Just create it when we need to add at least one element
 									
-									searchedLabs = new ArrayList<Aparato>();
+									searchedAparatos = new ArrayList<Aparato>();
 								}
 								
-								searchedLabs.add(laboratorio);
+								searchedAparatos.add(aparato);
 							}
 						}
 						
-						return searchedLabs;
+						return searchedAparatos;
 														
 					} else {
 						
-						return  new ArrayList<Aparato>(mLabs);						
+						return  new ArrayList<Aparato>(mAparatos);						
 					}
 									
 				}else{
