@@ -89,7 +89,7 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
      * Replaces the page with raw HTML and zoom turned on. It needs the view to exist, because
      * getView() must not be null.
      */
-    public void ViewWeb(String content) {
+    public void viewHtml(String content) {
         WebView webViewTexto;
 
         webViewTexto = (WebView) getView().findViewById(R.id.webPage);
