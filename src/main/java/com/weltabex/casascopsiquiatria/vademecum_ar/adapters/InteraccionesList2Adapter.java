@@ -82,9 +82,9 @@ public class InteraccionesList2Adapter extends BaseAdapter {
 				}
 			}
 			
-			TextView tex = (TextView) row.findViewById(R.id.textView_simple_item);
+			TextView text = (TextView) row.findViewById(R.id.textView_simple_item);
 			// Locale.US keeps upper-casing the same whatever the device locale is.
-			tex.setText(interaccion.elemento_conflictivo.toUpperCase(Locale.US));
+			text.setText(interaccion.elemento_conflictivo.toUpperCase(Locale.US));
 		}
 		
 		return row;

@@ -193,8 +193,8 @@ public class DataModel {
 		return new ArrayList<Laboratorio>(mLaboratorios);
 	}
 
-	public Laboratorio getLaboratorio(int mId) {
-		return mDatabaseHelper.getLaboratorio(mId);
+	public Laboratorio getLaboratorio(int id) {
+		return mDatabaseHelper.getLaboratorio(id);
 	}
 
 	public ArrayList<Producto> getProductosForLaboratorio(int laboratorio_id) {

@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import com.weltabex.casascopsiquiatria.vademecum_ar.R;
 
 /**
- * A dialog that renders a product's HTML details in a WebView.
+ * A dialog that renders HTML details, such as an interaction's text, in a WebView.
  */
 public class DetailsFragment extends DialogFragment
 {
@@ -19,7 +19,7 @@ public class DetailsFragment extends DialogFragment
 	
 	public static final String EXTRA_DETAILS_TEXT = DetailsFragment.class.getName() + "_details_text";
 	
-	private String mProdDetails;
+	private String mDetailsText;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
@@ -33,22 +33,22 @@ public class DetailsFragment extends DialogFragment
 		{
 			if(args.containsKey(EXTRA_DETAILS_TEXT))
 			{
-				mProdDetails = args.getString(EXTRA_DETAILS_TEXT);
+				mDetailsText = args.getString(EXTRA_DETAILS_TEXT);
 				// Strips this folder prefix from image paths so they resolve against the
 				// images_url base URL.
-				mProdDetails = mProdDetails.replaceAll("JavaCuadros/ARG/", "");
-				mProdDetails = mProdDetails.replaceAll(".jpg", ".jpg");
+				mDetailsText = mDetailsText.replaceAll("JavaCuadros/ARG/", "");
+				mDetailsText = mDetailsText.replaceAll(".jpg", ".jpg");
 			}
 		}
 		
 		// If there are no arguments, or the key is absent, it falls back to the "no description"
 		// text.
-		if(mProdDetails == null)
+		if(mDetailsText == null)
 		{
-			mProdDetails = getString(R.string.details_no_description);
+			mDetailsText = getString(R.string.details_no_description);
 		}
 		
-		details.loadDataWithBaseURL(getString(R.string.images_url), mProdDetails, "text/html", "utf-8", "about:blank"); 
+		details.loadDataWithBaseURL(getString(R.string.images_url), mDetailsText, "text/html", "utf-8", "about:blank"); 
 		
 		return view;
 	}
@@ -57,13 +57,13 @@ public class DetailsFragment extends DialogFragment
 	 * Needs the view to exist already. The text is loaded as given, without the path stripping
 	 * done in onCreateView.
 	 */
-	public void loadDetails(String productDetails)
+	public void loadDetails(String detailsText)
 	{
-		mProdDetails = productDetails;
+		mDetailsText = detailsText;
 		
 		WebView details = (WebView) getView().findViewById(R.id.webView_details);
 		
-		details.loadDataWithBaseURL(getString(R.string.images_url), mProdDetails, "text/html", "utf-8", "about:blank");
+		details.loadDataWithBaseURL(getString(R.string.images_url), mDetailsText, "text/html", "utf-8", "about:blank");
 	}
 	
 }

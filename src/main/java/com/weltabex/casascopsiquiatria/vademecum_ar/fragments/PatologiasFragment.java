@@ -46,12 +46,12 @@ public abstract class PatologiasFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_patologias, null);
 
-        ListView mListView = (ListView) v.findViewById(R.id.listView_patologias);
+        ListView listView = (ListView) v.findViewById(R.id.listView_patologias);
         if (mListAdapter == null) {
             mListAdapter = new PatologiasListAdapter(getActivity(), getPatologias(), showSearchBar());
         }
-        mListView.setOnItemClickListener(new PatologiaClickListener());
-        mListView.setAdapter(mListAdapter);
+        listView.setOnItemClickListener(new PatologiaClickListener());
+        listView.setAdapter(mListAdapter);
 
         if (!showSearchBar()) {
             v.findViewById(R.id.search_bar_patologias).setVisibility(View.GONE);
@@ -103,8 +103,8 @@ public abstract class PatologiasFragment extends Fragment {
             try {
                 // The host activity must implement ProductoProvider. Any failure while casting or
                 // loading is rethrown as a ClassCastException with this message and the failure as its cause.
-                ProductoFragment.ProductoProvider mProductProvider = (ProductoFragment.ProductoProvider) getActivity();
-                return DataModel.getInstance().getPatologiasForProduct(mProductProvider.getProducto().getId());
+                ProductoFragment.ProductoProvider provider = (ProductoFragment.ProductoProvider) getActivity();
+                return DataModel.getInstance().getPatologiasForProduct(provider.getProducto().getId());
             } catch (Exception ex) {
                 throw (ClassCastException) new ClassCastException(ProductoPatologiasFragment.class.getSimpleName() + " parent activity must implement " + ProductoFragment.ProductoProvider.class.getSimpleName()).initCause(ex);
             }

@@ -16,7 +16,7 @@ public class ProductoDetailsFragment extends ProductoFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_details, null);
-        WebView mWebView = (WebView) v.findViewById(R.id.webView_details);
+        WebView webView = (WebView) v.findViewById(R.id.webView_details);
 
         // The text is loaded once per fragment instance and reused when the view is recreated.
         if (mProdDetails == null) {
@@ -33,7 +33,7 @@ public class ProductoDetailsFragment extends ProductoFragment {
 
         // Relative images and links resolve against images_url. about:blank is only the history
         // URL.
-        mWebView.loadDataWithBaseURL(getString(R.string.images_url), mProdDetails, "text/html", "utf-8", "about:blank");
+        webView.loadDataWithBaseURL(getString(R.string.images_url), mProdDetails, "text/html", "utf-8", "about:blank");
         return v;
     }
 }

@@ -22,15 +22,15 @@ public class ProductoSustanciasFragment extends ProductoFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_sustancias, null);
-        ListView mListView = (ListView) v.findViewById(R.id.listView_sustancias);
+        ListView listView = (ListView) v.findViewById(R.id.listView_sustancias);
 
         // Built once per instance, so returning to this fragment does not query the sustancias
         // again.
         if (mListAdapter == null) {
             mListAdapter = new ProductoSustanciasListAdapter(getActivity(), DataModel.getInstance().getSustanciasForProduct(getProducto().getId()));
         }
-        mListView.setOnItemClickListener(new SustanciaClickListener());
-        mListView.setAdapter(mListAdapter);
+        listView.setOnItemClickListener(new SustanciaClickListener());
+        listView.setAdapter(mListAdapter);
         return v;
     }
 

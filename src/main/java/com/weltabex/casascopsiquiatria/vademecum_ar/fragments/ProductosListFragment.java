@@ -42,7 +42,7 @@ public class ProductosListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_productos_list, null);
-        ListView mListView = (ListView) v.findViewById(R.id.listView_products);
+        ListView listView = (ListView) v.findViewById(R.id.listView_products);
         if (mProducts == null) {
             mProducts = DataModel.getInstance().getProductos();
             // Separators are only added to a non-empty list.
@@ -53,8 +53,8 @@ public class ProductosListFragment extends Fragment {
         // With null products no adapter or click listener is set.
         if (mProducts != null) {
             mListAdapter = new ProductosListAdapter(getActivity(), mProducts);
-            mListView.setAdapter(mListAdapter);
-            mListView.setOnItemClickListener(new ProductClickListener());
+            listView.setAdapter(mListAdapter);
+            listView.setOnItemClickListener(new ProductClickListener());
         }
 
         EditText searchBox = (EditText) v.findViewById(R.id.editText_search_bar);
@@ -79,10 +79,10 @@ public class ProductosListFragment extends Fragment {
     public void onDestroyView() {
         // hides the softkeyboard
         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        View currentFocus = getView();
+        View view = getView();
         // Runs before super.onDestroyView so the view and its window token still exist.
         // HIDE_NOT_ALWAYS leaves a keyboard that was shown forced.
-        inputManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        inputManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         super.onDestroyView();
     }
 

@@ -15,7 +15,7 @@ public class SustanciaDetailsFragment extends SustanciaFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_details, null);
-        WebView mWebView = (WebView) v.findViewById(R.id.webView_details);
+        WebView webView = (WebView) v.findViewById(R.id.webView_details);
 
         // Loaded once per instance and reused when the view is recreated.
         if (mSustDetails == null) {
@@ -30,7 +30,7 @@ public class SustanciaDetailsFragment extends SustanciaFragment {
             }
         }
         // A missing text shows the no-description string instead.
-        mWebView.loadDataWithBaseURL(getString(R.string.images_url), mSustDetails,"text/html", "utf-8", "about:blank");
+        webView.loadDataWithBaseURL(getString(R.string.images_url), mSustDetails,"text/html", "utf-8", "about:blank");
         return v;
     }
 }

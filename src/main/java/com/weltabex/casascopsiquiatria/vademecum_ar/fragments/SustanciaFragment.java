@@ -12,7 +12,7 @@ public class SustanciaFragment extends Fragment {
      * Shared by all SustanciaFragment instances. It holds the class name of the last attached one.
      */
     private static String sDebugTag;
-    private SustanciaProvider mProductProvider;
+    private SustanciaProvider mSustanciaProvider;
 
 
     public interface SustanciaProvider {
@@ -27,7 +27,7 @@ public class SustanciaFragment extends Fragment {
 
         try {
             // Failing here reports a missing SustanciaProvider before any view is built.
-            mProductProvider = (SustanciaProvider) activity;
+            mSustanciaProvider = (SustanciaProvider) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement SustanciaProvider");
         }
@@ -36,7 +36,7 @@ public class SustanciaFragment extends Fragment {
 
     protected Sustancia getSustancia() {
         // Valid only after onAttach. Before that the provider is null.
-        return mProductProvider.getSustancia();
+        return mSustanciaProvider.getSustancia();
     }
 
 

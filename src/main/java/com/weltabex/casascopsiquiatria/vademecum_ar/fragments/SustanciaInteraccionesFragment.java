@@ -46,8 +46,8 @@ public class SustanciaInteraccionesFragment extends SustanciaFragment {
 
         // Only the tablet layout has this frame, so its presence turns on the detail pane beside
         // the list.
-        boolean landscape = (v.findViewById(R.id.frameLayout_fragment_interactions_list) != null);
-        if (landscape) {
+        boolean tablet = (v.findViewById(R.id.frameLayout_fragment_interactions_list) != null);
+        if (tablet) {
             setTabletView(data, listView, v.findViewById(R.id.frameLayout_fragment_interactions_list));
         }
         return v;

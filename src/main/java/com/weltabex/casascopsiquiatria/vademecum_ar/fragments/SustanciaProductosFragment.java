@@ -118,7 +118,7 @@ public class SustanciaProductosFragment extends SustanciaFragment implements Sus
         if (v.findViewById(R.id.radioAsociacion) != null) {
         	//radio button list listener            
             RadioGroup radioGroup = (RadioGroup) v.findViewById(R.id.radioGroupSustanciaProductos);
-            OnRadioGrupClicked onClick = new OnRadioGrupClicked();
+            OnRadioGroupClicked onClick = new OnRadioGroupClicked();
             radioGroup.setOnCheckedChangeListener(onClick);
         }
         
@@ -150,7 +150,7 @@ public class SustanciaProductosFragment extends SustanciaFragment implements Sus
 	/**
 	 * On radio button click swap the fragment in the first container
 	 */
-	private class OnRadioGrupClicked implements RadioGroup.OnCheckedChangeListener {
+	private class OnRadioGroupClicked implements RadioGroup.OnCheckedChangeListener {
 	
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {            

@@ -51,13 +51,13 @@ public class SustanciaProductosMonodrogaFragment extends Fragment{
         // differs.
         View v = inflater.inflate(R.layout.fragment_sustancia_productos_asociacion, null);
         
-        ListView lsView = (ListView) v.findViewById(R.id.listView_productos_asociacion);
+        ListView listView = (ListView) v.findViewById(R.id.listView_productos_asociacion);
         
         SustanciaProductosListAdapter adapter = new SustanciaProductosListAdapter(getActivity(), mProductosProvider.getProductosMonodroga(), mProductosProvider.getProductosEstrella());
         
-        lsView.setAdapter(adapter);
+        listView.setAdapter(adapter);
 
-        lsView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {

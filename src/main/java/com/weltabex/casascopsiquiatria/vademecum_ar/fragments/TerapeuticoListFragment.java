@@ -38,7 +38,7 @@ public class TerapeuticoListFragment extends Fragment  {
 
 		View v = inflater.inflate(R.layout.fragment_aparatos, null);
 		
-		ListView lsView = (ListView) v.findViewById(R.id.listView_aparatos);
+		ListView listView = (ListView) v.findViewById(R.id.listView_aparatos);
 		
 		EditText searchBar = (EditText) v
 				.findViewById(R.id.editText_search_bar);
@@ -72,8 +72,8 @@ public class TerapeuticoListFragment extends Fragment  {
 			mListAdapter = new  AparatosListAdapter(getActivity(), DataModel.getInstance().getAparatos());		
 		}
 		
-		lsView.setOnItemClickListener(new AparatoClickListener());
-		lsView.setAdapter(mListAdapter);
+		listView.setOnItemClickListener(new AparatoClickListener());
+		listView.setAdapter(mListAdapter);
 		
 		return v;
 	}
