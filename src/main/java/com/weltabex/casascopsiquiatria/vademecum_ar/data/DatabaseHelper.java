@@ -337,11 +337,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             while (!c.isAfterLast()) {
                 final int idIndex = c.getColumnIndexOrThrow("VXgytjUThZEvUeuJiSIk");
-                final int acIndex = c.getColumnIndexOrThrow("RYwsYxuAuRjfGFWKpqlF");
+                final int nombreIndex = c.getColumnIndexOrThrow("RYwsYxuAuRjfGFWKpqlF");
 
                 // Plain rows get 0 as the third argument. Synonym rows below get the joined column
                 // value instead.
-                Sustancia s = new Sustancia(Decrypter.decrypt(c.getString(idIndex)), Decrypter.decrypt(c.getString(acIndex)), 0);
+                Sustancia s = new Sustancia(Decrypter.decrypt(c.getString(idIndex)), Decrypter.decrypt(c.getString(nombreIndex)), 0);
 
                 sustanciasList.add(s);
                 c.moveToNext();
@@ -365,11 +365,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 // los sinonimos se agregan a la misma lista
                 while (!cs.isAfterLast()) {
-                    final int siIndex = cs.getColumnIndexOrThrow("A");
-                    final int sinIndex = cs.getColumnIndexOrThrow("B");
-                    final int sianIndex = cs.getColumnIndexOrThrow("C");
+                    final int idIndex = cs.getColumnIndexOrThrow("A");
+                    final int nombreIndex = cs.getColumnIndexOrThrow("B");
+                    final int sinonimoIndex = cs.getColumnIndexOrThrow("C");
 
-                    Sustancia si = new Sustancia(Decrypter.decrypt(cs.getString(siIndex)), Decrypter.decrypt(cs.getString(sinIndex)), cs.getInt(sianIndex));
+                    Sustancia si = new Sustancia(Decrypter.decrypt(cs.getString(idIndex)), Decrypter.decrypt(cs.getString(nombreIndex)), cs.getInt(sinonimoIndex));
 
                     sustanciasList.add(si);
                     cs.moveToNext();

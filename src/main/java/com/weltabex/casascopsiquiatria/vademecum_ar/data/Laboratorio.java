@@ -83,8 +83,8 @@ public class Laboratorio {
 	public boolean equals(Object o) {
 		if (!(o instanceof Laboratorio))
 			return false;
-		Laboratorio l2 = (Laboratorio) o;
-		if (mId == l2.getId()) {
+		Laboratorio other = (Laboratorio) o;
+		if (mId == other.getId()) {
 			return true;
 		}
 		else {
