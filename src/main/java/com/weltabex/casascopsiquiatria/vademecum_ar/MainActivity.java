@@ -347,7 +347,7 @@ public class MainActivity extends BannerActivity implements
 		
 		// The translation is relative to the body's current margin and moves it mMenuSize in or
 		// out. The real position is set by the margin in callBack.
-		slide = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, mIsMenuShowing? (float)mMenuSize : (float)-mMenuSize, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
+		slide = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, mIsMenuShowing? mMenuSize : -mMenuSize, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
 		
 		
         slide.setDuration(Constants.MENU_ANIMATION_DURATION);
@@ -387,7 +387,7 @@ public class MainActivity extends BannerActivity implements
 					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) body.getLayoutParams();
 					
 					// Body margin is mMenuSize while the menu shows and 0 otherwise.
-					params.setMargins(mIsMenuShowing?(int)(mMenuSize):0, 0, 0, 0);
+					params.setMargins(mIsMenuShowing?mMenuSize:0, 0, 0, 0);
 					
 					body.setLayoutParams(params);
 					

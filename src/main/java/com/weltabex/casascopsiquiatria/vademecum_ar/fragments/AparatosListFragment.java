@@ -86,7 +86,7 @@ public class AparatosListFragment extends Fragment
         	
         	// The position refers to the list currently shown, which may be filtered and includes
         	// separator rows.
-        	String name = ((Aparato)((AparatosListAdapter)parent.getAdapter()).getItem(position)).getDescription();
+        	String name = ((Aparato)parent.getAdapter().getItem(position)).getDescription();
         	// The long row id is the Aparato id, narrowed back to int for the extra.
         	extras.putInt(AparatoActivity.EXTRA_APARATO_ID, (int)id);
         	extras.putString(AparatoActivity.EXTRA_NAME, name);

@@ -128,7 +128,7 @@ public abstract class PatologiasFragment extends Fragment {
             b.putString(ProductosListActivity.EXTRA_SCREEN_ORIGIN, "patologias");
             // The item comes from the list's own adapter, so the name matches the row shown at
             // this position after filtering.
-            Patologia patologia = (Patologia) ((PatologiasListAdapter) l.getAdapter()).getItem(position);
+            Patologia patologia = ((PatologiasListAdapter) l.getAdapter()).getItem(position);
             b.putString(ProductosListActivity.EXTRA_NAME, patologia.getDescription());
             i.putExtras(b);
             startActivity(i);

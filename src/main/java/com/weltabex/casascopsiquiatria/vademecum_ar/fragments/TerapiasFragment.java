@@ -152,7 +152,7 @@ public abstract class TerapiasFragment extends Fragment {
                 }
             } else {
                 b.putString(ProductosListActivity.EXTRA_SCREEN_ORIGIN, "terapias");
-                Terapia terapia = (Terapia) ( (ProductoTerapiasListAdapter) parent.getAdapter() ).getItem(pos);
+                Terapia terapia = (Terapia) parent.getAdapter().getItem(pos);
                 b.putString(ProductosListActivity.EXTRA_NAME, terapia.getDescription());
                 i.putExtras(b);
                 startActivity(i);
