@@ -525,11 +525,9 @@ public class MainActivity extends BannerActivity implements
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 
-		Fragment targetFragment = fragmentManager.findFragmentByTag(TAB_WEBVIEW);
-
 		// Every web tab gets a new fragment carrying its key as BUNDLE_TAB_ID, all under the
 		// TAB_WEBVIEW tag.
-		targetFragment = new WebviewFragment();
+		Fragment targetFragment = new WebviewFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString(WebviewFragment.BUNDLE_TAB_ID, tabName);
 		targetFragment.setArguments(bundle);

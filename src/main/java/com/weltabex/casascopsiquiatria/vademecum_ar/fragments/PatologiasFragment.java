@@ -85,9 +85,7 @@ public abstract class PatologiasFragment extends Fragment {
     public static class PatologiasListFragment extends PatologiasFragment {
         @Override
         protected ArrayList<Patologia> getPatologias() {
-            DataModel dataModel = DataModel.getInstance();
-            ArrayList<Patologia> patologias = dataModel.getPatologias();
-            return patologias;
+            return DataModel.getInstance().getPatologias();
         }
 
         @Override

@@ -102,8 +102,7 @@ public class ProductosListFragment extends Fragment {
                         // text, so it cannot be opened.
                         if (result == null) {
                             result = new ArrayList<Producto>();
-                            Producto r = new Producto(-1, getString(R.string.lista_vacia));
-                            result.add(r);
+                            result.add(new Producto(-1, getString(R.string.lista_vacia)));
                         } else {
                             // If adding separators throws, the plain result is shown without them.
                             try {

@@ -118,8 +118,7 @@ public class SustanciaProductosFragment extends SustanciaFragment implements Sus
         if (v.findViewById(R.id.radioAsociacion) != null) {
         	//radio button list listener            
             RadioGroup radioGroup = (RadioGroup) v.findViewById(R.id.radioGroupSustanciaProductos);
-            OnRadioGroupClicked onClick = new OnRadioGroupClicked();
-            radioGroup.setOnCheckedChangeListener(onClick);
+            radioGroup.setOnCheckedChangeListener(new OnRadioGroupClicked());
         }
         
         return v;
@@ -136,11 +135,9 @@ public class SustanciaProductosFragment extends SustanciaFragment implements Sus
         // two-pane layout, where combinations are shown at the same time. Child fragments that
         // the child manager still holds (after a restore) are kept.
         if (fm.findFragmentById(R.id.frameLayout_fragment_container1) == null) {
-            SustanciaProductosMonodrogaFragment monodrogaFrag = new SustanciaProductosMonodrogaFragment();
-            fm.beginTransaction().add(R.id.frameLayout_fragment_container1, monodrogaFrag).commit();            
+            fm.beginTransaction().add(R.id.frameLayout_fragment_container1, new SustanciaProductosMonodrogaFragment()).commit();            
             if (view.findViewById(R.id.frameLayout_fragment_container2) != null) {
-            	SustanciaProductosAsociacionFragment prodListFrag = new SustanciaProductosAsociacionFragment();
-                fm.beginTransaction().add(R.id.frameLayout_fragment_container2, prodListFrag).commit();            
+                fm.beginTransaction().add(R.id.frameLayout_fragment_container2, new SustanciaProductosAsociacionFragment()).commit();            
             }
         }
         
@@ -158,11 +155,9 @@ public class SustanciaProductosFragment extends SustanciaFragment implements Sus
 			FragmentManager fm = getChildFragmentManager();
 	        
 			if (checkedId == R.id.radioAsociacion) {
-				SustanciaProductosAsociacionFragment asociacion = new SustanciaProductosAsociacionFragment();
-				fm.beginTransaction().replace(R.id.frameLayout_fragment_container1, asociacion).commit();
+				fm.beginTransaction().replace(R.id.frameLayout_fragment_container1, new SustanciaProductosAsociacionFragment()).commit();
 			} else if (checkedId == R.id.radioMonodroga) {
-				SustanciaProductosMonodrogaFragment monodroga = new SustanciaProductosMonodrogaFragment();
-				fm.beginTransaction().replace(R.id.frameLayout_fragment_container1, monodroga).commit();
+				fm.beginTransaction().replace(R.id.frameLayout_fragment_container1, new SustanciaProductosMonodrogaFragment()).commit();
 			}
 				
 		}            
