@@ -46,12 +46,12 @@ public abstract class PatologiasFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_patologias, null);
 
-        ListView mListView = (ListView) v.findViewById(R.id.listView_patologias);
+        ListView listView = (ListView) v.findViewById(R.id.listView_patologias);
         if (mListAdapter == null) {
             mListAdapter = new PatologiasListAdapter(getActivity(), getPatologias(), showSearchBar());
         }
-        mListView.setOnItemClickListener(new PatologiaClickListener());
-        mListView.setAdapter(mListAdapter);
+        listView.setOnItemClickListener(new PatologiaClickListener());
+        listView.setAdapter(mListAdapter);
 
         if (!showSearchBar()) {
             v.findViewById(R.id.search_bar_patologias).setVisibility(View.GONE);
@@ -85,9 +85,7 @@ public abstract class PatologiasFragment extends Fragment {
     public static class PatologiasListFragment extends PatologiasFragment {
         @Override
         protected ArrayList<Patologia> getPatologias() {
-            DataModel dataModel = DataModel.getInstance();
-            ArrayList<Patologia> patologias = dataModel.getPatologias();
-            return patologias;
+            return DataModel.getInstance().getPatologias();
         }
 
         @Override
@@ -103,8 +101,8 @@ public abstract class PatologiasFragment extends Fragment {
             try {
                 // The host activity must implement ProductoProvider. Any failure while casting or
                 // loading is rethrown as a ClassCastException with this message and the failure as its cause.
-                ProductoFragment.ProductoProvider mProductProvider = (ProductoFragment.ProductoProvider) getActivity();
-                return DataModel.getInstance().getPatologiasForProduct(mProductProvider.getProducto().getId());
+                ProductoFragment.ProductoProvider provider = (ProductoFragment.ProductoProvider) getActivity();
+                return DataModel.getInstance().getPatologiasForProduct(provider.getProducto().getId());
             } catch (Exception ex) {
                 throw (ClassCastException) new ClassCastException(ProductoPatologiasFragment.class.getSimpleName() + " parent activity must implement " + ProductoFragment.ProductoProvider.class.getSimpleName()).initCause(ex);
             }
@@ -128,7 +126,7 @@ public abstract class PatologiasFragment extends Fragment {
             b.putString(ProductosListActivity.EXTRA_SCREEN_ORIGIN, "patologias");
             // The item comes from the list's own adapter, so the name matches the row shown at
             // this position after filtering.
-            Patologia patologia = (Patologia) ((PatologiasListAdapter) l.getAdapter()).getItem(position);
+            Patologia patologia = ((PatologiasListAdapter) l.getAdapter()).getItem(position);
             b.putString(ProductosListActivity.EXTRA_NAME, patologia.getDescription());
             i.putExtras(b);
             startActivity(i);
